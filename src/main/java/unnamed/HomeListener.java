@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public interface HomeListener {
+ 
+	void onDataLoaded(ArrayList<HotSiteEntry> arrayList);
+
+}

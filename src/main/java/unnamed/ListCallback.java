@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.List;
+
+public interface ListCallback {
+    void onItemsLoaded(List<SourceItem> list, int i);
+
+    void onItemsRefreshed(List<SourceItem> list, int i);
+}

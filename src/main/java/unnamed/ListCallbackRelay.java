@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+
+public final class ListCallbackRelay implements SourceListObserver {
+    private static final String TAG = StringDecoder.decode("");
+    private Context context;
+    public ListCallback listener;
+
+    public ListCallbackRelay(Context context) {
+        this.context = context;
+        SourceListManager.getInstance(this.context).addObserver(this);
+    }
+
+    @Override
+    public final void dispatch(final List<SourceItem> list, final int i, boolean z) {
+        if (z) {
+            if (this.listener != null) {
+                this.listener.onItemsRefreshed(list, i);
+            }
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public final void run() {
+                if (ListCallbackRelay.this.listener != null) {
+                    ListCallbackRelay.this.listener.onItemsRefreshed(list, i);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onListChanged(List<SourceItem> list, int i) {
+        if (this.listener != null) {
+            this.listener.onItemsLoaded(list, i);
+        }
+    }
+}

@@ -1,0 +1,288 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import app.HomeRecyclerView;
+import app.NewsChannelSetActivity;
+import app.NewsDetailsActivity;
+
+import com.valteto.news.NewsCenterView;
+import com.valteto.news.request.bean.ListBean;
+import com.valteto.news.request.bean.NewsVideoBean;
+import com.valteto.news.request.bean.VideoCatesbean;
+
+import java.util.List;
+
+public final class NewsChannelView extends BaseHomeView implements NewsItemListener, NewsCenterView.NewsRequestCallback {
+    public static final String TAG = StringDecoder.decode("");
+    public int currentTab;
+    private Context context;
+    private long enterTimeMillis;
+    private HeightProvider listener;
+    private NewsController controller;
+    private NewsListAdapter homeAdapter;
+    private boolean homeVisible;
+    private boolean newsCenterMode;
+    public NewsCenterView newsCenterView;
+    private int newsCenterHeight;
+    private VideoController videoController;
+    private HomeRecyclerView recyclerView;
+
+    public interface HeightProvider {
+        int getHeight();
+    }
+
+    public NewsChannelView(Context context) {
+        super(context);
+        this.enterTimeMillis = 0;
+        this.context = context;
+        LayoutInflater.from(this.context).inflate(2131427636, this);
+        setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        this.newsCenterView = (NewsCenterView) findViewById(2131231710);
+        this.newsCenterView.setNewsRequestCallback(this);
+        this.newsCenterView.addNewsOnClickListener(this);
+    }
+
+    public final void setHomeRecycleViewAdapter(NewsListAdapter newsListAdapter) {
+        this.homeAdapter = newsListAdapter;
+    }
+
+    public final void setController(NewsController newsController) {
+        this.controller = newsController;
+        this.videoController = this.controller.getVideoController();
+    }
+
+    public final ViewGroup.LayoutParams getNewsCenterLayoutParams() {
+        if (this.newsCenterView == null) {
+            return null;
+        }
+        return this.newsCenterView.getLayoutParams();
+    }
+
+    public final void setNewsCenterLayoutParams(ViewGroup.LayoutParams layoutParams) {
+        if (this.newsCenterView != null) {
+            this.newsCenterView.setLayoutParams(layoutParams);
+        }
+    }
+
+    public final void setListener(HeightProvider heightProvider) {
+        this.listener = heightProvider;
+    }
+
+    public final List<VideoCatesbean> getVideoCateList() {
+        if (this.newsCenterView != null) {
+            return this.newsCenterView.getVideoCateList();
+        }
+        return null;
+    }
+
+    @Override
+    public final void onLoadChannelSuccess() {
+        if (this.controller != null) {
+            this.controller.setChannelLoaded(true);
+        }
+        if (this.controller == null) {
+            setNewsCenterHeight(0);
+        } else if (this.controller.isNewsCenterEnabled() || isLanguageFailed()) {
+            int a2 = DialogUtils.dpToPx(this.context, 42.0f);
+            if (this.listener != null) {
+                this.newsCenterHeight = (this.listener.getHeight() - ((int) this.context.getResources().getDimension(2131099876))) + a2;
+            }
+            if (this.newsCenterHeight <= 0) {
+                this.newsCenterHeight = (int) (DialogUtils.getScreenHeight(this.context)
+                        - this.context.getResources().getDimension(2131099876)
+                        - (!AppConfig.getInstance().fullScreen ? DialogUtils.getStatusBarHeight(this.context) - a2 : 0)
+                        - this.context.getResources().getDimension(2131099733));
+            }
+            setNewsCenterHeight(this.newsCenterHeight);
+        } else {
+            setNewsCenterHeight(0);
+        }
+    }
+
+    @Override
+    public final void onLoadChannelFailed() {
+        if (this.controller != null) {
+            this.controller.setChannelLoaded(false);
+        }
+        if (this.homeAdapter != null) {
+            this.homeAdapter.refreshHeight();
+        }
+    }
+
+    @Override
+    public final void onVideoChannelSuccess() {
+        if (this.videoController != null) {
+            this.videoController.onChannelsLoaded();
+        }
+    }
+
+    public final void setIsNewsCenterMode(boolean z) {
+        this.newsCenterMode = z;
+        if (this.newsCenterView != null) {
+            this.newsCenterView.setIsNewsCenterMode(z);
+        }
+        if (z) {
+            this.enterTimeMillis = System.currentTimeMillis();
+        } else {
+            reportStayDuration();
+        }
+    }
+
+    @Override
+    public final void onVideoRequestResult(NewsVideoBean newsVideoBean, int i, int i2) {
+        if (i2 == 1) {
+            ClickTracker.onItemClick(this.context);
+            openDetail(null, newsVideoBean, i);
+            return;
+        }
+        ClickTracker.onItemClick(this.context);
+    }
+
+    @Override
+    public final void onNewsRequestResult(ListBean listBean, int i) {
+        ClickTracker.onItemClick(this.context);
+        openDetail(listBean, null, i);
+    }
+
+    private void openDetail(ListBean listBean, NewsVideoBean newsVideoBean, int i) {
+        int value = Prefs.getInt(StringDecoder.decode(""), 3);
+        SettingsApplier.apply(this.context, value);
+        String entryType = null;
+        ListBean listBean2 = listBean;
+        if (newsVideoBean != null) {
+            new ListBean();
+            listBean2 = new ListBean(newsVideoBean.getArticle_title(), newsVideoBean.getOrigin_source_url(), newsVideoBean.getShare_url(), newsVideoBean.getType(), newsVideoBean.getSource(), newsVideoBean.getStats_ext_info(), newsVideoBean.getCategory(), newsVideoBean.getSecond_category(), newsVideoBean.getShow());
+            listBean2.setRequestId(newsVideoBean.getRequestId());
+            listBean2.setDot_text(newsVideoBean.getDot_text());
+            listBean2.setContent_type(newsVideoBean.getContent_type());
+            listBean2.setId(newsVideoBean.getId());
+            listBean2.setSource_id(newsVideoBean.getSource_id());
+            entryType = StringDecoder.decode("");
+        } else if (listBean != null) {
+            entryType = StringDecoder.decode("");
+            listBean2 = listBean;
+        }
+        if (listBean2 != null) {
+            Intent intent = new Intent(this.context, NewsDetailsActivity.class);
+            intent.putExtra(StringDecoder.decode(""), i);
+            intent.putExtra(StringDecoder.decode(""), entryType);
+            intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+            intent.putExtra(ListBean.class.getName(), listBean2);
+            this.context.startActivity(intent);
+        }
+    }
+
+    @Override
+    public final void onTabChanged(int i) {
+        if (this.newsCenterMode) {
+            reportStayDuration();
+            this.enterTimeMillis = System.currentTimeMillis();
+        }
+        this.currentTab = i;
+    }
+
+    public final boolean isLanguageFailed() {
+        return this.newsCenterView != null && this.newsCenterView.isLanguageChangeFailed();
+    }
+
+    public final void setUIChangeListener(UIChangeListener uiChangeListener) {
+        if (this.newsCenterView != null) {
+            this.newsCenterView.setUIChangeListener(uiChangeListener);
+        }
+    }
+
+    public final void setRecyclerView(HomeRecyclerView homeRecyclerView) {
+        this.recyclerView = homeRecyclerView;
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean z) {
+        super.onWindowFocusChanged(z);
+        if (!(this.videoController == null || this.videoController.player == null)) {
+            switch (VideoPlayMode.current()) {
+                case 1:
+                    if (z) {
+                        EventDispatcher.getInstance().post(new VideoEvents.FocusChangedEvent(true));
+                        break;
+                    }
+                    EventDispatcher.getInstance().post(new VideoEvents.FocusChangedEvent(false));
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (this.homeVisible && this.newsCenterMode) {
+            if (z) {
+                this.enterTimeMillis = System.currentTimeMillis();
+            } else {
+                reportStayDuration();
+            }
+        }
+    }
+
+    @Override
+    public final void openChannelSettings() {
+        Intent intent = new Intent(getContext(), NewsChannelSetActivity.class);
+        ((Activity) this.context).startActivityForResult(intent, 4114);
+    }
+
+    @Override
+    public final void refreshNews() {
+        StatsLogger.log(StringDecoder.decode(""), StringDecoder.decode(""), String.valueOf(this.currentTab));
+        if (this.newsCenterView != null) {
+            this.newsCenterView.refreshCurrentFragmentNews();
+        }
+    }
+
+    @Override
+    public final void jumpToTab(int i) {
+        if (this.newsCenterView != null) {
+            this.newsCenterView.JumpToTab(i);
+        }
+    }
+
+    public final int getNewsCenterHeight() {
+        return this.newsCenterHeight;
+    }
+
+    private void setNewsCenterHeight(int i) {
+        ViewGroup.LayoutParams newsCenterLayoutParams = getNewsCenterLayoutParams();
+        if (newsCenterLayoutParams != null) {
+            newsCenterLayoutParams.height = i;
+            setNewsCenterLayoutParams(newsCenterLayoutParams);
+        }
+    }
+
+    public final void setScrollable(boolean z) {
+        if (this.newsCenterView != null) {
+            this.newsCenterView.setScrollable(z);
+        }
+    }
+
+    public final void setHomeVisible(boolean z) {
+        this.homeVisible = z;
+        if (this.newsCenterMode) {
+            if (z) {
+                this.enterTimeMillis = System.currentTimeMillis();
+            } else {
+                reportStayDuration();
+            }
+        }
+    }
+
+    private void reportStayDuration() {
+        if (this.enterTimeMillis > 0) {
+            long currentTimeMillis = System.currentTimeMillis() - this.enterTimeMillis;
+            if (currentTimeMillis >= 0 && currentTimeMillis <= 86400000) {
+                StatsLogger.logDuration(StringDecoder.decode(""), String.valueOf(this.currentTab), currentTimeMillis);
+            }
+            this.enterTimeMillis = 0;
+        }
+    }
+}

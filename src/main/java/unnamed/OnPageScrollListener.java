@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OnPageScrollListener {
+    void onScrolled(int position, int i, int j);
+}

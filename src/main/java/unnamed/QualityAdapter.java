@@ -1,0 +1,154 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.login.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+public final class QualityAdapter extends BaseAdapter {
+    VideoSource selected;
+    private Context context;
+    private List<VideoSource> items = new ArrayList<>();
+    private ImageLoader imageLoader;
+
+    public QualityAdapter(Context ctx) {
+        this.context = ctx;
+    }
+
+    public final void setItems(List<VideoSource> items) {
+        this.items = items;
+
+        if (this.items.size() == 1) {
+            this.selected = this.items.get(0);
+        } else if (this.items.size() > 1) {
+            try {
+                List<Integer> ys = new ArrayList<>();
+                for (VideoSource x : this.items) {
+                    ys.add(Integer.valueOf(Pattern.compile(StringDecoder.decode("")).matcher(x.quality).replaceAll("").trim()));
+                }
+                // Prefer 360, otherwise the first entry below 360
+                int pos = -1;
+                if (ys.size() > 0) {
+                    if (ys.contains(360)) {
+                        pos = ys.indexOf(360);
+                    } else if (((Integer) ys.get(0)).intValue() >= 360) {
+                        int i = ys.size() - 1;
+                        if (((Integer) ys.get(i)).intValue() > 360) {
+                            pos = i;
+                        } else {
+                            for (int i2 = 0; i2 < ys.size(); i2++) {
+                                if (((Integer) ys.get(i2)).intValue() < 360) {
+                                    pos = i2;
+                                    break;
+                                }
+                            }
+                        }
+                    } else {
+                        pos = 0;
+                    }
+                }
+                if (pos != -1) {
+                    this.selected = this.items.get(pos);
+                }
+            } catch (Exception e) {
+                this.selected = this.items.get(0);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return this.items.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public final View getView(int position, View v, ViewGroup parent) {
+        if (v == null) {
+            v = LayoutInflater.from(this.context).inflate(2131427425, parent, false);
+        }
+        TextView resolution = (TextView) v.findViewById(2131231835);
+        TextView size = (TextView) v.findViewById(2131232035);
+        ImageView selectedImg = (ImageView) v.findViewById(R.id.checkbox);
+        final FrameLayout rootLayout = (FrameLayout) v.findViewById(2131231015);
+        final VideoSource ad = this.items.get(position);
+        if (TextUtils.isEmpty(ad.size)) {
+            if (this.imageLoader == null) {
+                ImageLoader imageLoader = new ImageLoader();
+                imageLoader.listener = new ImageLoader.LoadListener() {
+                    @Override
+                    public final void onFinished() {
+                    }
+
+                    @Override
+                    public final void onThumbnailLoaded(Bitmap bitmap) {
+                    }
+
+                    @Override
+                    public final void onSizeLoaded(VideoSource item, int index) {
+                        QualityAdapter.this.notifyDataSetChanged();
+                    }
+                };
+                this.imageLoader = imageLoader;
+            }
+            this.imageLoader.loadSize(ad, position);
+        }
+        if (this.items.size() != 1) {
+            if (this.selected == null || !TextUtils.equals(this.selected.url, ad.url)) {
+                selectedImg.setVisibility(8);
+                rootLayout.setBackgroundResource(2131165369);
+            } else {
+                selectedImg.setVisibility(0);
+                rootLayout.setBackgroundResource(2131165368);
+            }
+        } else {
+            selectedImg.setVisibility(0);
+            rootLayout.setBackgroundResource(2131165368);
+        }
+        if (!TextUtils.isEmpty(ad.quality)) {
+            String bValue = ad.quality.toUpperCase();
+            if (Pattern.compile(StringDecoder.decode("")).matcher(bValue).matches()) {
+                bValue = bValue + StringDecoder.decode("");
+            }
+            resolution.setText(bValue);
+        } else {
+            String quality = ChannelNames.qualityFromName(ad.name);
+            if (!TextUtils.isEmpty(quality)) {
+                resolution.setText(quality);
+            }
+        }
+        if (!(TextUtils.isEmpty(ad.size) || ad.size.startsWith(StringDecoder.decode("")))) {
+            size.setText(ad.size);
+        }
+        v.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                QualityAdapter.this.selected = ad;
+                QualityAdapter.this.notifyDataSetChanged();
+            }
+        });
+        return v;
+    }
+}

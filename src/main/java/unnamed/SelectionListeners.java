@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface SelectionListeners {
+
+    public interface OnIndexChangedListener {
+        void onIndexChanged(int i);
+    }
+}
