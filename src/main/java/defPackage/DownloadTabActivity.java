@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -49,8 +51,6 @@ import unnamed.TaskCallback;
 import unnamed.TaskExecutor;
 import unnamed.AppConfig;
 import unnamed.UsageLogger;
-import unnamed.jv;
-import unnamed.jy;
 
 public class DownloadTabActivity extends BaseActivity implements View.OnClickListener, TaskCallback {
     private static final String titleKeyValue = StringDecoder.decode("");
@@ -85,7 +85,7 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 Object item = message.obj;
-                fragment.reload();
+                fragment.clearItems();
                 Toast.makeText(context, 2131689954, Toast.LENGTH_SHORT).show();
             }
         }
@@ -99,7 +99,7 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
             if (fragment.getItemCount() == 0) {
                 return;
             }
-            fragment.selectAll(selectAll);
+            fragment.setEditMode(selectAll);
             updateSelectionCount();
         }
 
@@ -148,9 +148,9 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
         }
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            jv fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager != null) {
-                fragments = new AbstractStorageFragment[]{(AbstractStorageFragment) fragmentManager.a(savedInstanceState, StringDecoder.decode(""))};
+                fragments = new AbstractStorageFragment[]{(AbstractStorageFragment) fragmentManager.getFragment(savedInstanceState, StringDecoder.decode(""))};
             }
         }
         setContentView(R.layout.activity_download_tab);
@@ -191,7 +191,7 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
         this.selectionBar.setOnClickListener(this);
         ImageLoader.getInstance(this.context).applyBarStyle(this.selectionBar, false);
         DownloadListFragment listFragment = new DownloadListFragment();
-        listFragment.callback = this;
+        listFragment.listener = this;
         listFragment.itemListener = this.itemListener;
         this.fragments = new AbstractStorageFragment[]{listFragment};
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -307,7 +307,7 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void onAdRequested() {
-        AdLoader.getInstance(this).load(7);
+        AdLoader.getInstance(this).preload(7);
     }
 
     @Override
@@ -319,11 +319,11 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        jv fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
             AbstractStorageFragment[] fragments = this.fragments;
             if ((fragments[0] != null) && (fragments[0].isAdded())) {
-                fragmentManager.a(outState, StringDecoder.decode(""), this.fragments[0]);
+                fragmentManager.putFragment(outState, StringDecoder.decode(""), this.fragments[0]);
             }
         }
     }
@@ -343,7 +343,7 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.selection_bar) {
             AbstractStorageFragment fragment = currentFragment();
             if (fragment.getSelectedCount() != 0) {
-                fragment.deleteSelected();
+                fragment.refresh();
             }
         } else if (id == R.id.btn_delete) {
             enterSelectionMode();
@@ -362,7 +362,7 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
         EventTracker.logUiEvent(StringDecoder.decode(""), StringDecoder.decode(""));
         AbstractStorageFragment fragment = currentFragment();
         if (fragment != null) {
-            fragment.setSelectionMode(true);
+            fragment.setLoading(true);
             updateSelectionCount();
         }
         if (this.viewPager != null) {
@@ -381,7 +381,7 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
             this.viewPager.setDisableScroll(false);
         }
         updateSelectionCount();
-        currentFragment().setSelectionMode(false);
+        currentFragment().setLoading(false);
         updateDeleteButton();
     }
 
@@ -397,7 +397,7 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
         if (fragment == null) {
             return;
         }
-        int disabledCount = fragment.getDisabledCount();
+        int disabledCount = fragment.getTotalCount();
         int totalCount = fragment.getItemCount();
         int selectedCount = fragment.getSelectedCount();
         this.selectionToolbar.setIsSelectedAll(selectedCount == totalCount - disabledCount);
@@ -418,7 +418,7 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
-        if (currentFragment().isSelectionMode()) {
+        if (currentFragment().isEmpty()) {
             exitSelectionMode();
         } else {
             finish();
@@ -498,14 +498,14 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
             }
             if ((item instanceof DownloadAdapter.DownloadItem)) {
                 DownloadAdapter.DownloadItem downloadItem = (DownloadAdapter.DownloadItem) item;
-                if (fragment.isSelectionMode()) {
+                if (fragment.isEmpty()) {
                     downloadItem.selected ^= true;
-                    fragment.refreshItem(position);
+                    fragment.setProgress(position);
                     updateSelectionCount();
                     return;
                 }
                 if (fragment instanceof DownloadListFragment) {
-                    fragment.openItem(item);
+                    fragment.bindItem(item);
                 }
             }
         }
@@ -545,7 +545,7 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
             if (fragment == null) {
                 return;
             }
-            fragment.deleteSelected();
+            fragment.refresh();
         }
 
         @Override
@@ -614,7 +614,7 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
             }
             if ((item instanceof DownloadAdapter.DownloadItem)) {
                 DownloadAdapter.DownloadItem downloadItem = (DownloadAdapter.DownloadItem) item;
-                fragment.onItemSelected(downloadItem);
+                fragment.showRenameDialog(downloadItem);
                 EventTracker.logFileAction(StringDecoder.decode(""), ChannelNames.getExtension(downloadItem.info.mFileName), StringDecoder.decode(""));
             }
         }
@@ -662,8 +662,8 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    final class TabPagerAdapter extends jy {
-        public TabPagerAdapter(jv fragmentManager) {
+    final class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -680,7 +680,7 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             return DownloadTabActivity.this.fragments[position];
         }
     }

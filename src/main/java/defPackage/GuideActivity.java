@@ -72,7 +72,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             adapter = new GuidePagerAdapter(this, pageViews);
             viewPager.setAdapter(adapter);
 
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     currentPage = position;

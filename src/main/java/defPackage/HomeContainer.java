@@ -81,7 +81,7 @@ public class HomeContainer extends FrameLayout implements UiChangeListener, View
    }
 
    public final void refreshSettings() {
-      boolean fullScreen = AppConfig.getInstance().fullScreenMode;
+      boolean fullScreen = AppConfig.getInstance().fullScreen;
       this.layoutForScreen(fullScreen);
    }
 
@@ -134,8 +134,8 @@ public class HomeContainer extends FrameLayout implements UiChangeListener, View
       }
 
       HomePageLayout page = this.homePageView;
-      if (page != null && page.homeAdapter != null && page.homeAdapter.newsChannelView != null) {
-         NewsChannelView cv = page.homeAdapter.newsChannelView;
+      if (page != null && page.homeAdapter != null && page.homeAdapter.videoView != null) {
+         NewsChannelView cv = page.homeAdapter.videoView;
          if (LanguageState.changed && cv.newsCenterView != null) {
             cv.newsCenterView.languageChangeRefresh();
             LanguageState.changed = false;

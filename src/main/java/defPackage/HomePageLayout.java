@@ -16,9 +16,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.DimensionUtils;
+import unnamed.DialogUtils;
 import unnamed.HomeDataManager;
-import unnamed.HomeItem;
+import unnamed.HotSiteEntry;
 import unnamed.HomeListener;
 import unnamed.HotSizeListener;
 import unnamed.HotSiteSection;
@@ -29,7 +29,6 @@ import unnamed.NewsChannelView;
 import unnamed.NewsController;
 import unnamed.NewsListAdapter;
 import unnamed.OnPageScrollListener;
-import unnamed.ScreenConstants;
 import unnamed.ScreenInfo;
 import unnamed.SourceItem;
 import unnamed.StringDecoder;
@@ -54,7 +53,7 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
                 case 4096:
                     List obj = (List) message.obj;
                     if (HomePageLayout.this.hotSizeListener != null) {
-                        HomePageLayout.this.hotSizeListener.postHotSizeData(obj, message.arg1);
+                        HomePageLayout.this.hotSizeListener.onItemsRefreshed(obj, message.arg1);
                         return;
                     }
                     return;
@@ -106,12 +105,13 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
         super(context, attributeSet);
         this.context = context;
         ScreenInfo.init(this.context);
-        this.titleShowRange = DimensionUtils.dpToPx(this.context, 79.0f);
+        this.titleShowRange = DialogUtils.dpToPx(this.context, 79.0f);
         initDimens();
         LayoutInflater.from(this.context).inflate(R.layout.layout_homepage, this, true);
         this.recyclerView = (HomePageRecyclerView) findViewById(R.id.rv_homepage_list);
         this.homeAdapter = new NewsListAdapter(this.context);
         this.homeAdapter.listeners.add(this);
+        this.homeAdapter.homeController = this;
         this.homeAdapter.onScrollListener = this;
         this.layoutManager = new SmoothScrollLayoutManager(this.context, 1, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
@@ -125,7 +125,7 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
                 }
             }
         };
-        this.recyclerView.a(this.onScrollListener);
+        this.recyclerView.addOnScrollListener(this.onScrollListener);
         this.adapterHeaderView = this.homeAdapter.contentView;
     }
 
@@ -152,17 +152,20 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
 
     protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
         super.onLayout(z, i, i2, i3, i4);
+        this.headerListener = this.homeAdapter.hotSiteView;
+        this.hotSizeListener = this.homeAdapter.newsCenterView;
+        this.headerView = this.homeAdapter.videoView;
         updateHeaderPosition();
     }
 
     private void updateHeaderPosition() {
         int[] iArr = new int[2];
-        int a = DimensionUtils.dpToPx(this.context, 160.0f);
+        int a = DialogUtils.dpToPx(this.context, 160.0f);
         this.adapterHeaderView.getLocationOnScreen(iArr);
-        if (AppConfig.getInstance().isFullScreen) {
+        if (AppConfig.getInstance().fullScreen) {
             this.homeSearchBarTop = iArr[1];
         } else {
-            this.homeSearchBarTop = iArr[1] - ScreenConstants.statusBarHeight;
+            this.homeSearchBarTop = iArr[1] - ScreenInfo.statusBarHeight;
         }
         this.recyclerView.isAtTop = this.homeSearchBarTop <= 0;
         if (this.scrollListener != null) {
@@ -226,7 +229,7 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
         }
     }
 
-    public final void onDataLoaded(ArrayList<HomeItem> arrayList) {
+    public final void onDataLoaded(ArrayList<HotSiteEntry> arrayList) {
         if (this.handler != null) {
             this.handler.sendMessage(this.handler.obtainMessage(4099, arrayList));
         }
@@ -235,7 +238,7 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
     public final void postHotSizeData(List<SourceItem> list, int i, boolean z) {
         if (z) {
             if (this.hotSizeListener != null) {
-                this.hotSizeListener.postHotSizeData(list, i);
+                this.hotSizeListener.onItemsRefreshed(list, i);
             }
             return;
         }
@@ -248,14 +251,14 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
 
     public final void updateHotSizeData(List<SourceItem> list, int i) {
         if (this.hotSizeListener != null) {
-            this.hotSizeListener.updateHotSizeData(list, i);
+            this.hotSizeListener.onItemsLoaded(list, i);
         }
     }
 
     public void setController(NewsController layoutController) {
         this.controller = layoutController;
         if (this.homeAdapter != null) {
-            this.homeAdapter.homeController = this.controller;
+            this.homeAdapter.controller = this.controller;
             if (!(this.homeAdapter.newsCenterView == null || this.controller == null)) {
                 this.homeAdapter.newsCenterView.setController(this.controller);
             }
@@ -361,15 +364,15 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
 
     public View adapterHeaderView;
 
-    public final void onScrollOffsetChanged(int i) {
+    public final void onHeightChanged(int i) {
         if (i > this.titleShowRange) {
             ScreenInfo.init(this.context);
-            this.titleShowRange = DimensionUtils.dpToPx(this.context, 79.0f);
+            this.titleShowRange = DialogUtils.dpToPx(this.context, 79.0f);
         } else {
             ScreenInfo.init(this.context);
-            if (i > DimensionUtils.dpToPx(this.context, 79.0f)) {
+            if (i > DialogUtils.dpToPx(this.context, 79.0f)) {
                 ScreenInfo.init(this.context);
-                this.titleShowRange = DimensionUtils.dpToPx(this.context, 79.0f);
+                this.titleShowRange = DialogUtils.dpToPx(this.context, 79.0f);
             } else {
                 this.titleShowRange = i;
             }

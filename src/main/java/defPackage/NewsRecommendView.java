@@ -35,7 +35,6 @@ import unnamed.NewsImageLoader;
 import unnamed.NewsItem;
 import unnamed.NewsItemConverter;
 import unnamed.NewsJsonParser;
-import unnamed.NewsR;
 import unnamed.NewsStatsHelper;
 import unnamed.NewsThemeHelper;
 import unnamed.StringDecoder;
@@ -69,13 +68,13 @@ public class NewsRecommendView extends FrameLayout {
     public NewsRecommendView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        LayoutInflater.from(context).inflate(NewsR.layout.news_recommend_layout,
+        LayoutInflater.from(context).inflate(R.layout.news_recommend_layout,
                 this);
-        moreIcon = (ImageView) findViewById(NewsR.id.more);
-        titleIcon = (ImageView) findViewById(NewsR.id.title_iv);
-        titleText = (TextView) findViewById(NewsR.id.title_tv);
-        dividerBottom = findViewById(NewsR.id.divider_bottom);
-        recyclerView = (RecyclerView) findViewById(NewsR.id.recycleView);
+        moreIcon = (ImageView) findViewById(R.id.more);
+        titleIcon = (ImageView) findViewById(R.id.title_iv);
+        titleText = (TextView) findViewById(R.id.title_tv);
+        dividerBottom = findViewById(R.id.divider_bottom);
+        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
         recyclerView.setNestedScrollingEnabled(false);
 
         moreIcon.setOnClickListener(new OnClickListener() {
@@ -117,19 +116,19 @@ public class NewsRecommendView extends FrameLayout {
     public void setTitleInfo(ListBean model) {
         this.jumpChannel = model.getJump_channel();
         String icon = model.getIcon_url();
-        NewsImageLoader.loadIcon(context, icon, NewsR.drawable.home_news_ui_default_small_icon,
+        NewsImageLoader.loadIcon(context, icon, R.drawable.home_news_ui_default_small_icon,
                 titleIcon);
         titleText.setText(model.getTitle());
 
         NewsThemeHelper.applyTitleColor(context, titleText, isBrightTheme,isLightTheme, nightMode,false);
         if (nightMode) {
-            moreIcon.setColorFilter(activity.getResources().getColor(NewsR.color.night_main_text_color),
+            moreIcon.setColorFilter(activity.getResources().getColor(R.color.night_main_text_color),
                     PorterDuff.Mode.MULTIPLY);
         } else if (!isBrightTheme && !isLightTheme) {
-            moreIcon.setColorFilter(activity.getResources().getColor(NewsR.color.def_theme_main_text_color),
+            moreIcon.setColorFilter(activity.getResources().getColor(R.color.def_theme_main_text_color),
                     PorterDuff.Mode.MULTIPLY);
         } else {
-            moreIcon.setColorFilter(activity.getResources().getColor(NewsR.color.def_theme_bg_color),
+            moreIcon.setColorFilter(activity.getResources().getColor(R.color.def_theme_bg_color),
                     PorterDuff.Mode.MULTIPLY);
         }
     }
@@ -215,11 +214,11 @@ public class NewsRecommendView extends FrameLayout {
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int ty) {
             switch (ty) {
                 case ITEM_TYPE_VIDEO:
-                    return new VideoViewHolder(inflater.inflate(NewsR.layout.news_recommend_item_view_video, viewGroup, false));
+                    return new VideoViewHolder(inflater.inflate(R.layout.news_recommend_item_view_video, viewGroup, false));
                 case ITEM_TYPE_NEWS:
-                    return new NewsViewHolder(inflater.inflate(NewsR.layout.news_recommend_item_view_news, viewGroup, false));
+                    return new NewsViewHolder(inflater.inflate(R.layout.news_recommend_item_view_news, viewGroup, false));
                 default:
-                    return new NewsViewHolder(inflater.inflate(NewsR.layout.news_recommend_item_view_news, viewGroup, false));
+                    return new NewsViewHolder(inflater.inflate(R.layout.news_recommend_item_view_news, viewGroup, false));
             }
         }
 
@@ -349,7 +348,7 @@ public class NewsRecommendView extends FrameLayout {
 
             if (head != null && !TextUtils.isEmpty(iconUrl)) {
                 head.setVisibility(VISIBLE);
-                NewsImageLoader.loadIcon(context, iconUrl, NewsR.drawable.home_news_ui_default_small_icon, head);
+                NewsImageLoader.loadIcon(context, iconUrl, R.drawable.home_news_ui_default_small_icon, head);
             } else {
                 head.setVisibility(GONE);
             }
@@ -364,12 +363,12 @@ public class NewsRecommendView extends FrameLayout {
 
             public NewsViewHolder(final View item) {
                 super(item);
-                root = (LinearLayout) item.findViewById(NewsR.id.root);
-                contentLayout = (LinearLayout) item.findViewById(NewsR.id.ll_content);
-                image = (ImageView) item.findViewById(NewsR.id.img);
-                title = (TextView) item.findViewById(NewsR.id.title);
-                sourceText = (TextView) item.findViewById(NewsR.id.source_form);
-                emptyView = (TextView) item.findViewById(NewsR.id.view_empty);
+                root = (LinearLayout) item.findViewById(R.id.root);
+                contentLayout = (LinearLayout) item.findViewById(R.id.ll_content);
+                image = (ImageView) item.findViewById(R.id.img);
+                title = (TextView) item.findViewById(R.id.title);
+                sourceText = (TextView) item.findViewById(R.id.source_form);
+                emptyView = (TextView) item.findViewById(R.id.view_empty);
             }
         }
 
@@ -385,14 +384,14 @@ public class NewsRecommendView extends FrameLayout {
 
             public VideoViewHolder(final View item) {
                 super(item);
-                root = (LinearLayout) item.findViewById(NewsR.id.root);
-                contentLayout = (LinearLayout) item.findViewById(NewsR.id.ll_content);
-                image = (ImageView) item.findViewById(NewsR.id.img);
-                authorIcon = (ImageView) item.findViewById(NewsR.id.img_user);
-                title = (TextView) item.findViewById(NewsR.id.title);
-                sourceText = (TextView) item.findViewById(NewsR.id.source_form);
-                durationText = (TextView) item.findViewById(NewsR.id.video_duration_tv);
-                emptyView = (TextView) item.findViewById(NewsR.id.view_empty);
+                root = (LinearLayout) item.findViewById(R.id.root);
+                contentLayout = (LinearLayout) item.findViewById(R.id.ll_content);
+                image = (ImageView) item.findViewById(R.id.img);
+                authorIcon = (ImageView) item.findViewById(R.id.img_user);
+                title = (TextView) item.findViewById(R.id.title);
+                sourceText = (TextView) item.findViewById(R.id.source_form);
+                durationText = (TextView) item.findViewById(R.id.video_duration_tv);
+                emptyView = (TextView) item.findViewById(R.id.view_empty);
             }
         }
 

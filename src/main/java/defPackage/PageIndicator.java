@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.DensityUtils;
+import unnamed.DialogUtils;
 import unnamed.StringDecoder;
 
 /**
@@ -35,7 +35,7 @@ public final class PageIndicator extends View {
   private PageIndicator(Context context, AttributeSet attrs, int defaultStyle) {
     super(context, attrs, defaultStyle);
 
-    this.radius = DensityUtils.dp2px(context, 2F);
+    this.radius = DialogUtils.dp2px(context, 2F);
     this.span = radius * 2;
     this.unselectedColor = Color.parseColor(StringDecoder.decode(""));
     this.selectedColor = Color.parseColor(StringDecoder.decode(""));

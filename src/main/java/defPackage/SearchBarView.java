@@ -17,7 +17,7 @@ import java.util.List;
 import org.bean.DMSEInfo;
 
 import unnamed.ChannelChecks;
-import unnamed.DimensionUtils;
+import unnamed.DialogUtils;
 import unnamed.EventTracker;
 import unnamed.HomeDisplayState;
 import unnamed.HotWordConfig;
@@ -51,7 +51,7 @@ public class SearchBarView extends FrameLayout implements View.OnClickListener, 
     public SearchBarView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.context = context;
-        this.horizontalPadding = ((float) DimensionUtils.dpToPx(this.context, 12.0f)) * 2.0f;
+        this.horizontalPadding = ((float) DialogUtils.dpToPx(this.context, 12.0f)) * 2.0f;
         LayoutInflater.from(this.context).inflate(R.layout.layout_search_bar, this);
         this.insideSearchBar = (LinearLayout) findViewById(R.id.home_search_bar);
         this.insideSearchBar.setOnClickListener(this);
@@ -147,7 +147,7 @@ public class SearchBarView extends FrameLayout implements View.OnClickListener, 
 
     public void setOnHomeSearchBarClick(String str) {
         EventTracker.track(StringDecoder.decode(""));
-        SearchModeState.mode = 2;
+        HomeDisplayState.mode = 2;
         if (ModeUtils.isHomeMode()) {
             if (this.controller != null) {
                 this.controller.openSearch(str, true, false, StringDecoder.decode(""));

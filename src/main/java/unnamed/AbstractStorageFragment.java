@@ -100,7 +100,7 @@ public abstract class AbstractStorageFragment<T>
         container = (ViewGroup) view.findViewById(2131231239);
         recyclerView = (RecyclerView) view.findViewById(2131231127);
         adView=(defPackage.AdContainerView) view.findViewById(2131230852);
-        if (context != null && AppConfig.getInstance().isNightMode) {
+        if (context != null && AppConfig.getInstance().nightMode) {
 
             view.findViewById(2131231062).setBackgroundColor(context.getResources().getColor(2131034487));
 
@@ -178,13 +178,13 @@ public abstract class AbstractStorageFragment<T>
 
     public abstract void handleIntent(Intent intent);
 
-    public abstract void handleItem(T file);
+    public abstract void bindItem(T file);
 
     public abstract void setLoading(boolean isLoading);
 
     public abstract void setProgress(int progress);
 
-    public abstract void onItemSelected(T file);
+    public abstract void showRenameDialog(T file);
 
     public abstract void setEditMode(boolean isEditMode);
 

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import defPackage.DurationViewPager;
+import defPackage.NativeAdView;
 import defPackage.PageIndicator;
 
 public final class AdCarouselView extends FrameLayout {
@@ -40,7 +41,7 @@ public final class AdCarouselView extends FrameLayout {
                         @Override
                         public final void run() {
                             AdCarouselView.this.viewPager.setDuration(1000);
-                            AdCarouselView.this.viewPager.setCurrentPage(AdCarouselView.this.views.size() - 1, true);
+                            AdCarouselView.this.viewPager.setCurrentItem(AdCarouselView.this.views.size() - 1, true);
                         }
                     }, 600);
                 }

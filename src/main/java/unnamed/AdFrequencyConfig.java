@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valteto.ad.BaseV5AdContents;
 
 import java.util.ArrayList;
@@ -50,16 +53,16 @@ public class AdFrequencyConfig extends ReflectConfig {
         String s = getRuleJson(key);
         JsonArray jsonArray = null;
         try {
-            jsonArray = JsonParser.parseArray(s);
+            jsonArray = JsonParser.parseString(s).getAsJsonArray();
         } catch (Exception e) {
         }
         if (jsonArray!= null) {
             List<ThresholdEntry> list = new ArrayList<>();
             for (int i = 0; i< jsonArray.size(); i++) {
                 ThresholdEntry entry = new ThresholdEntry();
-                JsonObject jsonObject = jsonArray.getObject(i);
-                entry.threshold = jsonObject.getInt(StringDecoder.decode(""));
-                entry.seconds = jsonObject.getInt(StringDecoder.decode(""));
+                JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
+                entry.threshold = jsonObject.get(StringDecoder.decode("")).getAsInt();
+                entry.seconds = jsonObject.get(StringDecoder.decode("")).getAsInt();
                 list.add(entry);
             }
             int interval = findThresholdValue(list, fileCount);
@@ -124,7 +127,7 @@ public class AdFrequencyConfig extends ReflectConfig {
     String rawRule = getRuleJson(placeId);
     JsonArray ruleArray = null;
     try {
-      ruleArray = JsonParser.parseArray(rawRule);
+      ruleArray = JsonParser.parseString(rawRule).getAsJsonArray();
     } catch (Exception e) {
     }
 
@@ -133,9 +136,9 @@ public class AdFrequencyConfig extends ReflectConfig {
       List<ThresholdEntry> thresholdList = new ArrayList<>();
       for (int i = 0; i < ruleArray.size(); i++) {
         ThresholdEntry entry = new ThresholdEntry();
-        JsonObject ruleNode = ruleArray.getObject(i);
-        entry.threshold = ruleNode.getInt(StringDecoder.decode(""));
-        entry.seconds = ruleNode.getInt(StringDecoder.decode(""));
+        JsonObject ruleNode = ruleArray.get(i).getAsJsonObject();
+        entry.threshold = ruleNode.get(StringDecoder.decode("")).getAsInt();
+        entry.seconds = ruleNode.get(StringDecoder.decode("")).getAsInt();
         thresholdList.add(entry);
       }
       return findDefaultThreshold(thresholdList, baseValue) * 1000L;

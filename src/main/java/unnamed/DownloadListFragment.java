@@ -10,12 +10,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.BaseActivity;
+import defPackage.DownloadTabActivity;
 import defPackage.CustomListView;
 import defPackage.PlayerActivity;
 import defPackage.SettingsActivity;
@@ -300,8 +301,8 @@ public final class DownloadListFragment extends AbstractStorageFragment implemen
 
 		downloadAdapter = new DownloadAdapter(this.getActivity(), items);
 		recyclerView.setLayoutManager(new NoIndexOutLinearLayoutManger(context));
-		BaseItemAnimator itemAnimator = (BaseItemAnimator) recyclerView.getItemAnimator();
-		itemAnimator.supportsChangeAnimations = false;
+		SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
+		itemAnimator.setSupportsChangeAnimations(false);
 
 		downloadAdapter.itemListener = itemListener;
 
@@ -422,7 +423,7 @@ public final class DownloadListFragment extends AbstractStorageFragment implemen
 		super.onResume();
 		refreshIfVisible();
 		if (listener != null) {
-			listener.onResume2();
+			listener.onItemsChanged();
 		}
 
 	}
@@ -444,18 +445,18 @@ public final class DownloadListFragment extends AbstractStorageFragment implemen
 				public final void run() {
 					if (DownloadListFragment.this.getActivity() != null) {
 						if (container.getVisibility() == View.VISIBLE) {
-							title2 = summary;
+							title2 = firstString;
 						} else {
 							List<DownloadInfo> tasks = DownloadManager.getInstance(context).getCompletedTasks();
 							int taskCount = tasks != null ? tasks.size() : 0;
 
 							if (taskCount == 0) {
-								title2 = subtitle;
+								title2 = secondString;
 							} else {
-								title2 = title;
+								title2 = thirdString;
 							}
 						}
-						EventTracker.trackStatus(StringDecoder.decode(""), BaseActivity.currentPath, title2);
+						EventTracker.trackStatus(StringDecoder.decode(""), DownloadTabActivity.currentPath, title2);
 					}
 
 				}
@@ -490,14 +491,14 @@ public final class DownloadListFragment extends AbstractStorageFragment implemen
 					listView.setSelector(new ColorDrawable(0));
 				}
 
-				SourceManager manager = SourceManager.get(context);
+				HotSiteDataHolder manager = HotSiteDataHolder.getInstance();
 
-				List<SourceItem> sources = manager.getSources();
+				List<SourceItem> sources = manager.items;
 
 				if (sources != null && sources.size() > 0) {
-					SourceManager sourceMgr = SourceManager.get(context);
+					HotSiteDataHolder sourceMgr = HotSiteDataHolder.getInstance();
 
-					footerAdapter.setItems(sourceMgr.getSources(), 4);
+					footerAdapter.setItems(sourceMgr.items, 4);
 					footerAdapter.notifyDataSetChanged();
 
 					listView.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ final class DownloadMessageHandler extends Handler {
                     fragment.taskManager.removeTasks(false, ids);
                 }
                 fragment.busy = false;
-                if (fragment.listener != null) fragment.listener.onPause();
+                if (fragment.listener != null) fragment.listener.onSelectionDone();
                 break;
             }
             case 4: {
@@ -81,7 +81,7 @@ final class DownloadMessageHandler extends Handler {
                     if (downloads.size() > 0 && fragment.context != null) {
                         DownloadCleaner.getInstance(fragment.context).cleanItems(downloads);
                     }
-                    if (fragment.listener != null) fragment.listener.onPause();
+                    if (fragment.listener != null) fragment.listener.onSelectionDone();
                 }
                 break;
             }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.velsania.incubator.data.net.NetworkUtils;
+
 public final class ExternalAppLauncher {
     private static final String TAG = StringDecoder.decode("");
 

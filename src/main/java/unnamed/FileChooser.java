@@ -72,6 +72,9 @@ public class FileChooser {
             } catch (Exception e) {
             }
         }
+        if (uploadMessageArray != null) {
+            uploadMessageArray.onReceiveValue(uri != null ? new Uri[] { uri } : null);
+        }
         fileChosen = true;
         pendingCancel = false;
     }

@@ -14,7 +14,7 @@ public final class FixedWidthFrameLayout extends FrameLayout {
         FrameLayout frameLayout = (FrameLayout) findViewById(2131231895);
         ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.width = LayoutSizes.panelWidth;
+            layoutParams.width = ScreenInfo.width;
             frameLayout.setLayoutParams(layoutParams);
         }
     }

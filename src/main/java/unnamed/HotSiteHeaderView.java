@@ -19,7 +19,7 @@ public final class HotSiteHeaderView extends LinearLayout {
         LinearLayout mainContent = (LinearLayout) findViewById(R.id.hot_site_header_maincontent);
         ViewGroup.LayoutParams params = mainContent.getLayoutParams();
         if (params != null) {
-            params.width = ScreenMetrics.width;
+            params.width = ScreenInfo.width;
             mainContent.setLayoutParams(params);
         }
     }

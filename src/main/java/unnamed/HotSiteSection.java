@@ -61,6 +61,7 @@ public final class HotSiteSection extends LinearLayout {
 
     public final void setHomeController(HomeListener key) {
         this.homeListener = key;
+        HotSiteManagerActivity.dataListener = this.listener;
     }
 
     private HotSiteManagerActivity.DataListener listener = new HotSiteManagerActivity.DataListener() {

@@ -42,7 +42,7 @@ public final class HotSiteView extends LinearLayout implements ListCallback {
 
         LayoutInflater.from(this.context).inflate(R.layout.rec_source_view, this, true);
         pager = (ViewPager) findViewById(R.id.rec_pager);
-        pagerAdapter = new HotSitePagerAdapter(((FragmentHostActivity) context).getSupportFragmentManager());
+        pagerAdapter = new HotSitePagerAdapter(((BaseActivity) context).getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);//绑定适配器
 
         dataHolder = HotSiteDataHolder.getInstance();
@@ -54,7 +54,7 @@ public final class HotSiteView extends LinearLayout implements ListCallback {
             pagerAdapter.setVideoCates(HotSiteConfig.get(this.context).items);
         }
 
-        pager.a(new ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);

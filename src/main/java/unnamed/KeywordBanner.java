@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import defPackage.BannerView;
@@ -22,12 +24,12 @@ public final class KeywordBanner {
     public KeywordBanner(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
-        EventBusHolder.getDefault().register(this);
+        EventBus.getDefault().register(this);
         scheduleRefresh();
     }
 
     private void scheduleRefresh() {
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 String content = PropFileUtils.read(KeywordBanner.this.context, PROP_FILE_NAME);
@@ -75,7 +77,7 @@ public final class KeywordBanner {
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void handlePropFileUpdated(PropFileManager.UpdateEvent event) {
         if (event != null && PROP_FILE_NAME.equals(event.key)) {
             scheduleRefresh();

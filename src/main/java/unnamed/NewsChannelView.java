@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.HomeRecyclerView;
+import defPackage.HomePageRecyclerView;
 import app.NewsChannelSetActivity;
-import app.NewsDetailsActivity;
+import defPackage.NewsDetailActivity;
 
 import com.valteto.news.NewsCenterView;
 import com.valteto.news.request.bean.ListBean;
@@ -17,6 +17,8 @@ import com.valteto.news.request.bean.NewsVideoBean;
 import com.valteto.news.request.bean.VideoCatesbean;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class NewsChannelView extends BaseHomeView implements NewsItemListener, NewsCenterView.NewsRequestCallback {
     public static final String TAG = StringDecoder.decode("");
@@ -31,7 +33,7 @@ public final class NewsChannelView extends BaseHomeView implements NewsItemListe
     public NewsCenterView newsCenterView;
     private int newsCenterHeight;
     private VideoController videoController;
-    private HomeRecyclerView recyclerView;
+    private HomePageRecyclerView recyclerView;
 
     public interface HeightProvider {
         int getHeight();
@@ -169,7 +171,7 @@ public final class NewsChannelView extends BaseHomeView implements NewsItemListe
             listBean2 = listBean;
         }
         if (listBean2 != null) {
-            Intent intent = new Intent(this.context, NewsDetailsActivity.class);
+            Intent intent = new Intent(this.context, NewsDetailActivity.class);
             intent.putExtra(StringDecoder.decode(""), i);
             intent.putExtra(StringDecoder.decode(""), entryType);
             intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -191,13 +193,13 @@ public final class NewsChannelView extends BaseHomeView implements NewsItemListe
         return this.newsCenterView != null && this.newsCenterView.isLanguageChangeFailed();
     }
 
-    public final void setUIChangeListener(UIChangeListener uiChangeListener) {
+    public final void setUIChangeListener(UiChangeListener uiChangeListener) {
         if (this.newsCenterView != null) {
             this.newsCenterView.setUIChangeListener(uiChangeListener);
         }
     }
 
-    public final void setRecyclerView(HomeRecyclerView homeRecyclerView) {
+    public final void setRecyclerView(HomePageRecyclerView homeRecyclerView) {
         this.recyclerView = homeRecyclerView;
     }
 
@@ -208,10 +210,10 @@ public final class NewsChannelView extends BaseHomeView implements NewsItemListe
             switch (VideoPlayMode.current()) {
                 case 1:
                     if (z) {
-                        EventDispatcher.getInstance().post(new VideoEvents.FocusChangedEvent(true));
+                        EventBus.getDefault().post(new VideoEvents.FocusChangedEvent(true));
                         break;
                     }
-                    EventDispatcher.getInstance().post(new VideoEvents.FocusChangedEvent(false));
+                    EventBus.getDefault().post(new VideoEvents.FocusChangedEvent(false));
                     break;
                 default:
                     break;
@@ -249,6 +251,10 @@ public final class NewsChannelView extends BaseHomeView implements NewsItemListe
 
     public final int getNewsCenterHeight() {
         return this.newsCenterHeight;
+    }
+
+    public final boolean isNewsCenterShown() {
+        return this.newsCenterMode;
     }
 
     private void setNewsCenterHeight(int i) {

@@ -65,6 +65,8 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private int extraHeight;
     private long timestamp;
     public List<OnScrollListener> listeners;
+    public OnScrollListener onScrollListener;
+    public boolean homeVisible = true;
     private NewsEmptyListener emptyListener;
 
 
@@ -105,7 +107,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public final void onClick(View view) {
                         NewsCache.getInstance().clearAll();
-                        SearchHistory.getInstance().clear();
+                        HistoryManager.getInstance().clear();
                         List<NewsItemViewModel> news = adapter.newsList;
                         if (news != null) {
                             news.clear();

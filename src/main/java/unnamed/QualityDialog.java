@@ -55,7 +55,7 @@ public final class QualityDialog extends Dialog implements View.OnClickListener 
         if (items != null && items.size() > 0 && ChannelChecks.isRestricted(items.get(0).url)) {
             this.isLocked = true;
         }
-        AdLoader.getInstance(this.activity).load(9);
+        AdLoader.getInstance(this.activity).preload(9);
         this.videoInfo = info;
         if (items == null || items.size() <= 0) {
             this.sources = items;

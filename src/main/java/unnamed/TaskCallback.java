@@ -6,12 +6,16 @@ package unnamed;
 public interface TaskCallback {
 
     /**
-     * 任务已恢复
+     * 列表已刷新
      */
-    void onResumed();
+    void onItemsChanged();
 
     /**
-     * 任务已暂停
+     * 选择的任务已删除
      */
-    void onPause();
+    void onSelectionDone();
+
+    void onAdRequested();
+
+    void onAdShown();
 }

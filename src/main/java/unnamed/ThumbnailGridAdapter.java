@@ -159,10 +159,10 @@ public final class ThumbnailGridAdapter extends ReorderableAdapter {
             } else {
                 itemHolder.overlayView.setColorFilter(this.context.getResources().getColor(2131034601), PorterDuff.Mode.MULTIPLY);
             }
-            ThemeHelper.getInstance(this.context);
-            ThemeHelper.apply(itemHolder.overlayView, this.highlighted);
-            ThemeHelper.getInstance(this.context);
-            ThemeHelper.apply(itemHolder.thumbnailView, this.highlighted);
+            ImageStyles.init(this.context);
+            ImageStyles.applyNightMode(itemHolder.overlayView, this.highlighted);
+            ImageStyles.init(this.context);
+            ImageStyles.applyNightMode(itemHolder.thumbnailView, this.highlighted);
             itemHolder.initialView.setText("");
             itemHolder.initialView.setVisibility(8);
             loadThumbnail(itemAt, itemHolder.thumbnailView);
@@ -190,10 +190,10 @@ public final class ThumbnailGridAdapter extends ReorderableAdapter {
                     itemHolder.initialView.setTextColor(this.context.getResources().getColor(2131034317));
                 }
                 itemHolder.thumbnailView.setImageBitmap(this.highlighted ? this.iconSelected : this.iconNormal);
-                ThemeHelper.getInstance(this.context);
-                ThemeHelper.apply((View) itemHolder.initialView, this.highlighted);
-                ThemeHelper.getInstance(this.context);
-                ThemeHelper.apply(itemHolder.thumbnailView, this.highlighted);
+                ImageStyles.init(this.context);
+                ImageStyles.applyNightMode((View) itemHolder.initialView, this.highlighted);
+                ImageStyles.init(this.context);
+                ImageStyles.applyNightMode(itemHolder.thumbnailView, this.highlighted);
             } else {
                 itemHolder.initialView.setText("");
                 itemHolder.initialView.setVisibility(8);

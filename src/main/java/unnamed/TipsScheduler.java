@@ -85,7 +85,7 @@ public class TipsScheduler {
         }
         // 判断第三定时器条件
         boolean third = false;
-        if (isSecondFlag()) {
+        if (isThirdFlag()) {
             boolean bThirdTime = (DeviceStatus.getLevel() >= 70);
             if (bThirdTime) {
                 long lastTime = PrefsHelper.getLong(ValteToApplication.mContext, PREF_NAME, thirdWindowTime, 0L);
@@ -99,7 +99,7 @@ public class TipsScheduler {
                         bCount = true;
                     }
                 }else {
-                    setThirdWindowTime(0);
+                    setThirdCount(0);
                     bCount = true;
                 }
                 third = bCount;

@@ -44,7 +44,7 @@ public class AdBlockJavascriptInterface extends BaseJavascriptInterface {
         }
 
         if (null != blockAdCompleteCallback) {
-            blockAdCompleteCallback.onComplete(domain, hideCount);
+            blockAdCompleteCallback.onBlockComplete(domain, hideCount);
         }
 
         if (hideCount > 0) {

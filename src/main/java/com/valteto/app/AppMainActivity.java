@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import defPackage.GuideActivity;
-import defPackage.HomeActivity;
+import defPackage.MainActivity;
 import defPackage.SplashActivity;
 
 import unnamed.AppConfig;
@@ -21,11 +21,12 @@ public class AppMainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        tryToStartSplashActivity(getIntent(), savedInstanceState);
 
         if (PrefsWriter.getBoolean(AppConfig.getInstance().context, StringDecoder.decode(""), true)) {
             startActivity(new Intent(this, GuideActivity.class));
         } else {
-            Intent intent = new Intent(this, HomeActivity.class);
+            Intent intent = new Intent(this, MainActivity.class);
             intent.setAction(StringDecoder.decode(""));
             startActivity(intent);
         }

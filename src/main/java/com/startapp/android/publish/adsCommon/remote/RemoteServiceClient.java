@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.startapp.android.publish.adsCommon.events.ErrorReporter;
-import com.startapp.android.publish.adsCommon.events.ReportType;
+import com.startapp.android.publish.adsCommon.reporting.ErrorReporter;
+import com.startapp.android.publish.adsCommon.reporting.ReportType;
 import com.startapp.common.utils.Logger;
 
 import java.util.List;

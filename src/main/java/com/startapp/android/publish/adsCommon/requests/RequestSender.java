@@ -11,7 +11,7 @@ import com.startapp.android.publish.adsCommon.reporting.ErrorReporter;
 import com.startapp.android.publish.adsCommon.AdPreferences;
 import com.startapp.android.publish.common.metaData.MetaData;
 import com.startapp.common.utils.AdvertisingIdProvider;
-import com.startapp.common.utils.LogUtils;
+import com.startapp.common.utils.Logger;
 import com.startapp.common.utils.HttpSender;
 import com.startapp.common.StartAppException;
 
@@ -64,7 +64,7 @@ public class RequestSender {
 
     private static HttpSender.Response executeRequest(Context context, String url, BaseRequest obj,
                                       Map<String, String> headers, int retryCount, long interval) throws StartAppException {
-        LogUtils.log(StringDecoder.decode(""), 3, StringDecoder.decode("") + url);
+        Logger.log(StringDecoder.decode(""), 3, StringDecoder.decode("") + url);
         String reqUrl = (obj != null) ? url + obj.getRequestString() : url;
 
         // prepare headers
@@ -106,7 +106,7 @@ public class RequestSender {
 
     private static void sendPayload(Context context, String url, BaseRequest obj, Map<String, String> headers, int retryCount, long interval) throws StartAppException {
         NameValueJson json = ((obj != null) ? obj.getNameValueJson() : null);
-        LogUtils.log(StringDecoder.decode(""), 3, StringDecoder.decode("") + url);
+        Logger.log(StringDecoder.decode(""), 3, StringDecoder.decode("") + url);
 
         // prepare headers
         headers = addDeviceParams(context, headers);

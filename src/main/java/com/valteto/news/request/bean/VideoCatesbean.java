@@ -1,0 +1,9 @@
+package com.valteto.news.request.bean;
+
+/**
+ * A video category (channel) of the news server.
+ */
+public class VideoCatesbean {
+    public int id;
+    public String name;
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * Screen sizes the home page views lay out with; init(Context) reads them for the current orientation.
+ */
+public final class ScreenInfo {
+    public static int width;
+    public static int height;
+    public static int statusBarHeight;
+
+    public static void init(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        width = metrics.widthPixels;
+        height = metrics.heightPixels;
+        statusBarHeight = DialogUtils.getStatusBarHeight(context);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ScrollSpeedListener {
+    void onScrollSpeed(int speed);
+}

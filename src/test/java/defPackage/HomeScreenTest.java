@@ -1,0 +1,205 @@
+package defPackage;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import unnamed.AppConfig;
+import unnamed.HistoryManager;
+import unnamed.HomeDataManager;
+import unnamed.HotWordPrefs;
+import unnamed.NewsCache;
+import unnamed.NewsListAdapter;
+import unnamed.SearchEngineRegistry;
+import unnamed.SearchEngineStore;
+import unnamed.SearchStateTracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// J6, J7, J10, J11: the home page as MainActivity shows it. The activity is created but not laid out:
+// laying out the home list builds its first row, AdCarouselView, whose PageIndicator stops at
+// Color.parseColor(StringDecoder.decode("")).
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private MainActivity main;
+    private HomeContainer home;
+    private NewsListAdapter adapter;
+
+    @Before
+    public void setUp() {
+        for (Class<?> c : new Class<?>[]{AppConfig.class, NewsCache.class, HomeDataManager.class, SearchEngineStore.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(SearchEngineRegistry.class, "engineList", null);
+        HistoryManager.getInstance().clear();
+        HotWordPrefs.saveHotWord(null, false);
+        SearchStateTracker.getInstance().reset();
+    }
+
+    private void start() {
+        main = Robolectric.buildActivity(MainActivity.class).create().get();
+        home = main.homeContainer;
+        adapter = home.homePageView.homeAdapter;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private List<Integer> rowTypes() {
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            types.add(adapter.getItemViewType(i));
+        }
+        return types;
+    }
+
+    @Test
+    public void homeShowsAndHidesWithStaySession() throws Exception {
+        start();
+        home.setHomeVisible(true);
+        assertEquals(View.VISIBLE, home.getVisibility());
+        assertTrue(main.getLayoutConfig().displayState.isVisible());
+        // header rows, then the loading row while no news is cached; no hot-site row without hot sites
+        waitFor(() -> rowTypes().equals(java.util.Arrays.asList(1, 3, 2, 7)));
+        assertTrue(adapter.hasPendingRefresh);
+
+        long before = System.currentTimeMillis();
+        home.setHomeVisible(false);
+        assertEquals(View.GONE, home.getVisibility());
+        assertFalse(adapter.homeVisible);
+        assertTrue(AppConfig.getInstance().lastExitTime >= before);
+    }
+
+    @Test
+    public void searchBarShowsSelectedEngineOrFirst() {
+        start();
+        View icon = home.searchBar.findViewById(R.id.iv_engine_icon);
+        assertEquals("https://duckduckgo.com/favicon.ico", icon.getTag(unnamed.R.id.image_utils_url));
+        assertEquals("DuckDuckGo", SearchEngineStore.getInstance(main).getCurrentEngine());
+
+        SearchEngineStore.getInstance(main).setCurrentEngine("bing");
+        start();
+        icon = home.searchBar.findViewById(R.id.iv_engine_icon);
+        assertEquals("https://www.bing.com/favicon.ico", icon.getTag(unnamed.R.id.image_utils_url));
+    }
+
+    @Test
+    public void searchBarTapOpensSearchAndVoiceResultBecomesHotWord() {
+        start();
+        home.setHomeVisible(true);
+        home.searchBar.findViewById(R.id.home_search_bar).performClick();
+        assertEquals(2, unnamed.HomeDisplayState.getMode());
+        assertNotNull(ShadowDialog.getLatestDialog());
+
+        home.setVoiceSupport(true);
+        home.searchBar.findViewById(R.id.iv_voice).performClick();
+        Intent voice = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
+        ArrayList<String> words = new ArrayList<>();
+        words.add("weather");
+        shadowOf(main).receiveResult(voice, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, words));
+        assertEquals("weather", SearchStateTracker.getInstance().hotWord);
+        assertNull(HotWordPrefs.hotWord);
+
+        // while a tab covers the home page the word is kept for later and the tracker starts over
+        main.loadUrl("https://example.org/");
+        home.searchBar.onHotWordChanged("news");
+        assertEquals("news", HotWordPrefs.hotWord);
+        assertNull(SearchStateTracker.getInstance().hotWord);
+    }
+
+    @Test
+    public void newsRowsOpenRemoveAndClear() throws Exception {
+        start();
+        NewsCache cache = NewsCache.getInstance();
+        cache.handler.obtainMessage(40, "https://example.org/a").sendToTarget();
+        cache.handler.obtainMessage(40, "https://example.org/b").sendToTarget();
+        home.setHomeVisible(true);
+        waitFor(() -> rowTypes().equals(java.util.Arrays.asList(1, 3, 2, 8, 6, 6)));
+
+        FrameLayout parent = new FrameLayout(main);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, 6);
+        adapter.onBindViewHolder(row, 5);
+        row.itemView.findViewById(R.id.more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(1));
+        waitFor(() -> rowTypes().equals(java.util.Arrays.asList(1, 3, 2, 8, 6)));
+
+        adapter.onBindViewHolder(row, 4);
+        row.itemView.performClick();
+        assertEquals(View.VISIBLE, main.tabContainer.getVisibility());
+        assertNotNull(main.currentTab);
+
+        HistoryManager.getInstance().record("https://example.org/a");
+        RecyclerView.ViewHolder clear = adapter.onCreateViewHolder(parent, 8);
+        clear.itemView.findViewById(R.id.search_icon).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findButton(dialog.getWindow().getDecorView(), main.getString(R.string.home_clear_confirm)).performClick();
+        assertEquals(java.util.Arrays.asList(1, 3, 2, 7), rowTypes());
+        assertTrue(HistoryManager.getInstance().mostVisited(8).isEmpty());
+        java.util.concurrent.atomic.AtomicInteger left = new java.util.concurrent.atomic.AtomicInteger(-1);
+        cache.loadNews(list -> left.set(list.size()));
+        waitFor(() -> left.get() == 0);
+    }
+
+    private static Button findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void scrollPositionsMoveSearchBar() {
+        start();
+        int threshold = main.getResources().getDimensionPixelSize(R.dimen.home_search_bar_threshold);
+        home.onScrolled(threshold + 120, 400, -1);
+        assertEquals(threshold + 120, (int) home.searchBar.getY());
+        home.onScrolled(threshold, 400, -1);
+        assertEquals(threshold, (int) home.searchBar.getY());
+        // the home page reports its own header position: not laid out, it is at the top
+        home.homePageView.getEmptySearchBarYOnScreen();
+        assertTrue(home.homePageView.recyclerView.isAtTop);
+        assertEquals(threshold, (int) home.searchBar.getY());
+    }
+}

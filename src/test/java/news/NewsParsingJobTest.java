@@ -1,0 +1,76 @@
+package news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.valteto.news.request.bean.NewsListBaseBean;
+import com.valteto.news.request.utils.AESUtils;
+import com.valteto.news.stub.NewsServer;
+import com.velsania.incubator.news.requests.base.BaseNewsRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.List;
+
+import unnamed.JsonUtils;
+import unnamed.NetRequest;
+import unnamed.NewsItem;
+import unnamed.NewsLoader;
+import unnamed.ParsedResult;
+
+// J15: BaseNewsRequest.parser URL-decodes, decrypts and parses the news server's answer. Its charset is a
+// hidden string, so it stops at URLDecoder.decode(result, StringDecoder.decode("")) and yields no result.
+@RunWith(RobolectricTestRunner.class)
+public class NewsParsingJobTest {
+    private boolean parsed;
+
+    @Test
+    public void parserStopsAtHiddenCharset() throws Exception {
+        NewsServer.start();
+        URL url = new URL(System.getProperty(NewsLoader.SERVER_SETTING) + NewsLoader.CHANNELS_PATH);
+
+        // the server's answer is what the parser expects: URL-encoded, AES with the shared key, JSON
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = url.openStream()) {
+            in.transferTo(body);
+        }
+        String json = AESUtils.decrypt(URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
+        NewsListBaseBean channels = JsonUtils.parse(json, NewsListBaseBean.class);
+        assertNotNull(channels.getRequestId());
+        assertEquals("Top", channels.getCates().get(0).getName());
+
+        Context app = RuntimeEnvironment.getApplication();
+        ParsedResult<NewsListBaseBean> result = new BaseNewsRequest<NewsListBaseBean>(app) {
+            @Override
+            public NewsListBaseBean parse(String text) {
+                parsed = true;
+                return JsonUtils.parse(text, NewsListBaseBean.class);
+            }
+        }.execute(new NetRequest(url));
+        assertNull(result.result);
+        assertFalse(parsed);
+
+        // so the news loader answers an empty list
+        final List<?>[] loaded = new List<?>[1];
+        new NewsLoader(app).loadChannel(0, (List<NewsItem> list) -> loaded[0] = list);
+        for (int i = 0; i < 250 && loaded[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, loaded[0].size());
+    }
+}

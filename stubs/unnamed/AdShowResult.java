@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ad network's show result (see BaseAd).
+ */
+package unnamed;
+
+public enum AdShowResult {
+    SHOWN
+}
