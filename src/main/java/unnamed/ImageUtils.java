@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.ContentResolver;
 import android.content.Context;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -8,6 +10,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
+
+import com.valteto.app.ValteToApplication;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,6 +103,16 @@ public final class ImageUtils {
     }
 
     private static Bitmap fetch(String url) throws IOException {
+        if (url.startsWith(ContentResolver.SCHEME_ANDROID_RESOURCE + ":")) {
+            // an image of the app's own resources (e.g. a search engine's icon)
+            try (InputStream in = ValteToApplication.mContext.getContentResolver().openInputStream(Uri.parse(url))) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap == null) {
+                    throw new IOException("not an image: " + url);
+                }
+                return bitmap;
+            }
+        }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);

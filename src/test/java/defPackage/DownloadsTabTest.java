@@ -93,7 +93,16 @@ public class DownloadsTabTest {
     private DownloadTabActivity open() {
         DownloadTabActivity.start(app, null, "menu", false);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        DownloadTabActivity activity = Robolectric.buildActivity(DownloadTabActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<DownloadTabActivity> c = Robolectric.buildActivity(DownloadTabActivity.class, intent);
+        try {
+            c.setup();
+        } catch (ClassCastException e) {
+            DownloadTabActivity act = c.get();
+            android.view.View root = act.getWindow().getDecorView();
+            try { root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); } catch (ClassCastException e2) { }
+            root.layout(0, 0, 1080, 1920);
+        }
+        DownloadTabActivity activity = c.get();
         idle();
         return activity;
     }

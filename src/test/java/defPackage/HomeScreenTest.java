@@ -8,6 +8,8 @@ import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -99,19 +101,32 @@ public class HomeScreenTest {
         assertEquals(View.GONE, home.getVisibility());
         assertFalse(adapter.homeVisible);
         assertTrue(AppConfig.getInstance().lastExitTime >= before);
+
+        // back from an incognito tab: the search bar shows the incognito icon; no recognizer, no voice button
+        main.loadUrl("https://example.org/");
+        main.currentTab.incognito = true;
+        main.showHome(main.currentTab);
+        assertEquals(View.VISIBLE, home.getVisibility());
+        ImageView search = home.searchBar.findViewById(R.id.iv_search_icon);
+        assertEquals(R.drawable.drawable_incognito_search, shadowOf(search.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, home.searchBar.findViewById(R.id.iv_voice).getVisibility());
     }
 
     @Test
-    public void searchBarShowsSelectedEngineOrFirst() {
+    public void searchBarShowsSelectedEngineOrFirst() throws Exception {
         start();
         View icon = home.searchBar.findViewById(R.id.iv_engine_icon);
-        assertEquals("https://duckduckgo.com/favicon.ico", icon.getTag(unnamed.R.id.image_utils_url));
+        assertEquals("android.resource://com.valteto.app/drawable/search_engine_icon_first", icon.getTag(unnamed.R.id.image_utils_url));
         assertEquals("DuckDuckGo", SearchEngineStore.getInstance(main).getCurrentEngine());
+
+        ImageView shown = (ImageView) icon;
+        waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 24);
 
         SearchEngineStore.getInstance(main).setCurrentEngine("bing");
         start();
         icon = home.searchBar.findViewById(R.id.iv_engine_icon);
-        assertEquals("https://www.bing.com/favicon.ico", icon.getTag(unnamed.R.id.image_utils_url));
+        assertEquals("android.resource://com.valteto.app/drawable/search_engine_icon_second", icon.getTag(unnamed.R.id.image_utils_url));
     }
 
     @Test

@@ -2,6 +2,7 @@ package defPackage;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.View;
 
 import org.junit.Before;
@@ -37,13 +38,11 @@ public class SplashLaunchTest {
     @Test
     public void splashWaitsHalfASecondThenFinishes() {
         Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("url", URL);
+        long start = SystemClock.uptimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(499, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(start + 499 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         assertFalse(splash.isFinishing());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-        System.out.println("DBG " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime() + " now " + android.os.SystemClock.uptimeMillis() + " mode " + org.robolectric.annotation.LooperMode.Mode.class);
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        System.out.println("DBG2 " + splash.isFinishing());
         assertTrue(splash.isFinishing());
         // The action it compares with is a hidden string (""), which no intent action equals after the
         // empty check, so the hand-over to LaunchHandler is not reached.

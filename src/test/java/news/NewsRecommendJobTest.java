@@ -69,6 +69,10 @@ public class NewsRecommendJobTest implements NewsClickListener {
         json.addProperty("sub_list", subList);
         ListBean row = new Gson().fromJson(json, ListBean.class);
         view.bind(activity, row);
+        layout();
+    }
+
+    private void layout() {
         view.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, 3000, view.getMeasuredHeight());
@@ -89,7 +93,7 @@ public class NewsRecommendJobTest implements NewsClickListener {
 
         item(0).performClick();
         assertEquals("Bees", clickedNews.getTitle());
-        view.layout(0, 0, 3000, view.getMeasuredHeight());
+        layout();
         assertEquals(activity.getColor(R.color.news_read_text_color),
                 ((TextView) item(0).findViewById(R.id.title)).getCurrentTextColor());
 

@@ -1,12 +1,25 @@
 package unnamed;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.HttpAuthHandler;
+import android.webkit.JsPromptResult;
+import android.webkit.PermissionRequest;
+import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.WebStorage;
+import android.widget.EditText;
 import android.webkit.WebViewClient;
 
 import org.junit.Before;
@@ -14,10 +27,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import defPackage.MainActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -96,6 +119,7 @@ public class BrowserTabTest {
     // so the main screen's back then leaves the tab for home.
     @Test
     public void backStopsAtHistoryStartAndMainScreenShowsHome() {
+        shadowOf(tab).pushEntryToHistory(URL);
         client.doUpdateVisitedHistory(tab, URL, false);
         String second = "https://example.com/b";
         assertFalse(client.shouldOverrideUrlLoading(tab, second));
@@ -116,5 +140,148 @@ public class BrowserTabTest {
         assertEquals(1, shadowOf(tab).getGoForwardInvocations());
         main.onBackPressed();
         assertEquals(android.view.View.GONE, ((android.view.View) tab.getParent()).getVisibility());
+    }
+
+    private static void click(Object dialog, String button) {
+        ((View) ReflectionHelpers.getField(dialog, button)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // J19: form resubmission: Resend sends the resend message, Don't resend the other; the dialog closes.
+    @Test
+    public void formResubmissionSendsTheChosenMessage() {
+        final List<Integer> sent = new ArrayList<>();
+        Handler target = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                sent.add(msg.what);
+            }
+        };
+        client.onFormResubmission(tab, target.obtainMessage(2), target.obtainMessage(1));
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        click(dialog, "positiveButton");
+        client.onFormResubmission(tab, target.obtainMessage(2), target.obtainMessage(1));
+        click(dialog, "negativeButton");
+        assertEquals(Arrays.asList(1, 2), sent);
+        assertFalse(dialog.isShowing());
+    }
+
+    // J19: HTTP auth: the login dialog's confirm proceeds with what was typed, its cancel cancels.
+    @Test
+    public void httpAuthConfirmProceedsAndCancelCancels() {
+        final List<String> calls = new ArrayList<>();
+        HttpAuthHandler handler = new HttpAuthHandler() {
+            @Override
+            public void proceed(String username, String password) {
+                calls.add(username + ":" + password);
+            }
+
+            @Override
+            public void cancel() {
+                calls.add("cancel");
+            }
+        };
+        client.onReceivedHttpAuthRequest(tab, handler, "example.com", "realm");
+        LoginDialog login = (LoginDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ReflectionHelpers.getField(login, "usernameView")).setText("me");
+        ((EditText) ReflectionHelpers.getField(login, "passwordView")).setText("pw");
+        click(login, "confirmButton");
+        assertFalse(login.isShowing());
+        client.onReceivedHttpAuthRequest(tab, handler, "example.com", "realm");
+        click(ShadowDialog.getLatestDialog(), "cancelButton");
+        assertEquals(Arrays.asList("me:pw", "cancel"), calls);
+    }
+
+    // J19: an SSL error is cancelled with a warning; going on remembers the host, whose next error proceeds.
+    @Test
+    public void sslErrorWarnsThenRememberedHostProceeds() {
+        final List<String> calls = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                calls.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                calls.add("cancel");
+            }
+        };
+        client.onReceivedSslError(tab, handler, null);
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(tab).getReloadInvocations());
+        client.onReceivedSslError(tab, handler, null);
+        assertEquals(Arrays.asList("cancel", "proceed"), calls);
+    }
+
+    // J19: a page's permission request is asked in a dialog; allow grants what it asked for.
+    @Test
+    public void permissionPromptGrantsRequestedResources() {
+        final String[] asked = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+        final List<String[]> granted = new ArrayList<>();
+        chrome.onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse(URL); }
+            public String[] getResources() { return asked; }
+            public void grant(String[] resources) { granted.add(resources); }
+            public void deny() { }
+        });
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertArrayEquals(asked, granted.get(0));
+    }
+
+    // J19: a JS prompt is answered through the main screen; storage quotas grow within the shared quota.
+    @Test
+    public void jsPromptAnswersAndQuotasGrow() {
+        JsPromptResult result = new JsPromptResult(res -> { });
+        assertTrue(chrome.onJsPrompt(tab, URL, "name?", "x", result));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(result.getResult());
+        assertEquals("x", result.getStringResult());
+
+        ShadowStatFs.registerStats(main.getFilesDir(), 100000, 100000, 100000);
+        ReflectionHelpers.setStaticField(StorageQuota.class, "instance", null);
+        final long[] quota = {-1};
+        WebStorage.QuotaUpdater updater = q -> quota[0] = q;
+        chrome.onExceededDatabaseQuota(URL, "db", 0, 1000, 0, updater);
+        assertEquals(1000, quota[0]);
+        chrome.onExceededDatabaseQuota(URL, "db", 1000, 0, 1000, updater);
+        assertEquals(1000 + 1048576, quota[0]);
+        chrome.onReachedMaxAppCacheSize(100, 0, updater);
+        assertEquals(100 + 524288, quota[0]);
+        chrome.onReachedMaxAppCacheSize(StorageQuota.getInstance().totalQuota, 0, updater);
+        assertEquals(0, quota[0]);
+    }
+
+    // J20: the file chooser starts for result; a chosen file, or else the camera's file, goes back to the page.
+    @Test
+    public void fileChooserHandsChosenOrCapturedFileBack() throws Exception {
+        final List<Uri[]> got = new ArrayList<>();
+        ValueCallback<Uri[]> callback = got::add;
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        assertTrue(chrome.onShowFileChooser(tab, callback, params));
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(4102, started.requestCode);
+        Uri picked = Uri.parse("content://files/1");
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(new Uri[] {picked}, got.get(0));
+
+        chrome.onShowFileChooser(tab, callback, params);
+        started = shadowOf(main).getNextStartedActivityForResult();
+        FileChooser chooser = ReflectionHelpers.getField(ReflectionHelpers.getField(main, "webViewHolder"), "fileChooser");
+        File photo = new File(chooser.cameraFilePath);
+        assertTrue(photo.createNewFile());
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[] {Uri.fromFile(photo)}, got.get(1));
     }
 }

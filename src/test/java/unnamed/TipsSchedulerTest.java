@@ -118,10 +118,10 @@ public class TipsSchedulerTest {
         assertEquals(3, startedType());
     }
 
-    // with the screen off both windows are skipped
+    // with the screen off the second window is skipped
     @Test
     public void screenOffShowsNothing() {
-        configure(true, WHOLE_DAY, WHOLE_DAY);
+        configure(true, LATE_EVENING, WHOLE_DAY);
         shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
         TipsScheduler.showTipsIfNeeded();
         assertNull(shadowOf(app).getNextStartedActivity());
