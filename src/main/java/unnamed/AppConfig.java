@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.valteto.app.ValteToApplication;
 
@@ -11,10 +10,12 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The app's settings and state shared by all screens (one instance, on the application context).
+ * The app's settings and state shared by all screens (one instance, on the application context),
+ * kept in its own preferences file ({@link #prefs}).
  */
 public final class AppConfig {
 
+    private static final String PREFS_NAME = "app_config";
     private static final String KEY_HELP_NEW = "app_config_help_new";
     private static final String KEY_LAST_EXIT_TIME = "app_config_last_exit_time";
     private static final String KEY_BLOCKED_AD_COUNT = "app_config_blocked_ad_count";
@@ -43,7 +44,7 @@ public final class AppConfig {
 
     private AppConfig(Context context) {
         this.context = context;
-        this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         this.helpNew = prefs.getBoolean(KEY_HELP_NEW, true);
         this.lastExitTime = prefs.getLong(KEY_LAST_EXIT_TIME, 0L);
         this.blockedAdCount = prefs.getLong(KEY_BLOCKED_AD_COUNT, 0L);
@@ -77,12 +78,12 @@ public final class AppConfig {
 
     public void setBlockedAdCount(Context context, long count) {
         blockedAdCount = count;
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(KEY_BLOCKED_AD_COUNT, count).apply();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(KEY_BLOCKED_AD_COUNT, count).apply();
     }
 
     /** Adds blocked ads to today's count. */
     public static void recordBlockedAds(Context context, int count) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String key = KEY_BLOCKED_ADS_DAY + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         sp.edit().putLong(key, sp.getLong(key, 0L) + count).apply();
     }

@@ -43,7 +43,7 @@ public final class DownloadManager {
     private final Map<Long, Runner> runners = new HashMap<>();
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
 
-    /** Stand-in for the requests built from rows (see DownloadRequest). */
+    /** The callback a DownloadRequest carries; nothing in the app builds requests or calls it. */
     public interface Callback {
     }
 

@@ -96,14 +96,14 @@ public class HomeScreenTest {
         waitFor(() -> rowTypes().equals(java.util.Arrays.asList(1, 3, 2, 7)));
         assertTrue(adapter.hasPendingRefresh);
 
+        // a tab covers the home page: the stay session ends and the exit time is kept
         long before = System.currentTimeMillis();
-        home.setHomeVisible(false);
+        main.loadUrl("https://example.org/");
         assertEquals(View.GONE, home.getVisibility());
         assertFalse(adapter.homeVisible);
         assertTrue(AppConfig.getInstance().lastExitTime >= before);
 
         // back from an incognito tab: the search bar shows the incognito icon; no recognizer, no voice button
-        main.loadUrl("https://example.org/");
         main.currentTab.incognito = true;
         main.showHome(main.currentTab);
         assertEquals(View.VISIBLE, home.getVisibility());

@@ -53,6 +53,7 @@ public class NewsListJobTest {
     public void showsCachedNewsAndOpensItems() {
         Context app = RuntimeEnvironment.getApplication();
         NewsSession session = NewsSession.getInstance(app);
+        session.cachedNews.clear();
         session.cachedNews.add(item("{title:'Park opens',origin_source_url:'http://localhost/a'}", false));
         session.cachedNews.add(item("{article_title:'Market',type:1}", true));
         session.cachedNews.add(item("{article_title:'Lecture',type:20000,id:7}", true));

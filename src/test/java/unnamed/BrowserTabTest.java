@@ -142,6 +142,11 @@ public class BrowserTabTest {
         assertEquals(android.view.View.GONE, ((android.view.View) tab.getParent()).getVisibility());
     }
 
+    private static void press(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void click(Object dialog, String button) {
         ((View) ReflectionHelpers.getField(dialog, button)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -209,8 +214,7 @@ public class BrowserTabTest {
         };
         client.onReceivedSslError(tab, handler, null);
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
-        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(warning);
         assertEquals(1, shadowOf(tab).getReloadInvocations());
         client.onReceivedSslError(tab, handler, null);
         assertEquals(Arrays.asList("cancel", "proceed"), calls);
@@ -229,7 +233,7 @@ public class BrowserTabTest {
         });
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(prompt);
         assertArrayEquals(asked, granted.get(0));
     }
 
@@ -238,7 +242,7 @@ public class BrowserTabTest {
     public void jsPromptAnswersAndQuotasGrow() {
         JsPromptResult result = new JsPromptResult(res -> { });
         assertTrue(chrome.onJsPrompt(tab, URL, "name?", "x", result));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(result.getResult());
         assertEquals("x", result.getStringResult());
 

@@ -5,6 +5,8 @@
 // URL-encoded. It puts its address in the setting NewsLoader.SERVER_SETTING.
 package com.valteto.news.stub;
 
+import android.util.Base64;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,7 +24,6 @@ import java.net.Socket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.Base64;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -62,7 +63,7 @@ public final class NewsServer {
             if (System.getProperty(AESUtils.KEY_SETTING) == null) {
                 byte[] key = new byte[16];
                 new SecureRandom().nextBytes(key);
-                System.setProperty(AESUtils.KEY_SETTING, Base64.getEncoder().encodeToString(key));
+                System.setProperty(AESUtils.KEY_SETTING, Base64.encodeToString(key, Base64.NO_WRAP));
             }
             running = new NewsServer(Integer.getInteger(PORT_SETTING, 0));
             System.setProperty(NewsLoader.SERVER_SETTING, running.address);
@@ -160,7 +161,7 @@ public final class NewsServer {
         byte[] all = new byte[16 + encrypted.length];
         System.arraycopy(iv, 0, all, 0, 16);
         System.arraycopy(encrypted, 0, all, 16, encrypted.length);
-        return URLEncoder.encode(Base64.getEncoder().encodeToString(all), "UTF-8");
+        return URLEncoder.encode(Base64.encodeToString(all, Base64.NO_WRAP), "UTF-8");
     }
 
     private static void send(OutputStream out, String status, String type, String body) throws IOException {

@@ -53,20 +53,8 @@ public class ListBean implements Parcelable {
         return origin_source_url;
     }
 
-    public String getShare_url() {
-        return share_url;
-    }
-
-    public int getType() {
-        return type;
-    }
-
     public String getSource() {
         return source;
-    }
-
-    public String getRequestId() {
-        return requestId;
     }
 
     public void setRequestId(String requestId) {

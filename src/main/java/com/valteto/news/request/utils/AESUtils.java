@@ -1,8 +1,9 @@
 package com.valteto.news.request.utils;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -17,11 +18,11 @@ public final class AESUtils {
     }
 
     public static SecretKeySpec key() {
-        return new SecretKeySpec(Base64.getDecoder().decode(System.getProperty(KEY_SETTING)), "AES");
+        return new SecretKeySpec(Base64.decode(System.getProperty(KEY_SETTING), Base64.NO_WRAP), "AES");
     }
 
     public static String decrypt(String data) throws Exception {
-        byte[] all = Base64.getDecoder().decode(data.trim());
+        byte[] all = Base64.decode(data, Base64.DEFAULT);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, key(), new IvParameterSpec(Arrays.copyOfRange(all, 0, 16)));
         return new String(cipher.doFinal(all, 16, all.length - 16), StandardCharsets.UTF_8);
