@@ -5,6 +5,9 @@ import android.view.MotionEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import unnamed.AppConfig;
+import unnamed.ScriptProvider;
+
 // The browser tab's WebView base: incognito mode, scroll reporting, the link under the last touch, release.
 public class BaseWebView extends WebView
 {
@@ -67,6 +70,13 @@ public class BaseWebView extends WebView
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
+        // A page started (or force zoom turned on) since the last touch: let the page be zoomed before the user does.
+        if(event.getAction() == MotionEvent.ACTION_DOWN && needsZoomUpdate)
+        {
+            needsZoomUpdate = false;
+            if(AppConfig.getInstance().forceZoom)
+                loadUrl(ScriptProvider.getInstance().getZoomScript(true));
+        }
         if(event.getAction() == MotionEvent.ACTION_UP)
         {
             WebView.HitTestResult result = getHitTestResult();

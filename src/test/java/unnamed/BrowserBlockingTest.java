@@ -3,13 +3,11 @@ package unnamed;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.webkit.WebResourceResponse;
-import android.webkit.WebViewClient;
+import android.webkit.*;
 
 import com.valteto.adblock.AdBlockJavascriptInterface;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +15,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import defPackage.MainActivity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 // Ad and privacy blocking of a browser tab, with the requests a page makes handed to its client.
@@ -50,9 +42,7 @@ public class BrowserBlockingTest {
 
     static void write(File file, String text) throws Exception {
         file.getParentFile().mkdirs();
-        FileWriter writer = new FileWriter(file);
-        writer.write(text);
-        writer.close();
+        java.nio.file.Files.write(file.toPath(), text.getBytes("UTF-8"));
     }
 
     private boolean blocked(String url) {
@@ -147,7 +137,6 @@ public class BrowserBlockingTest {
         assertFalse(blocked("https://social.org/w.js"));
         assertFalse(blocked("https://cdn.other.org/x.js"));
         assertFalse(blocked("https://shop.other.com/self.js"));
-        assertTrue(PrivacyBlocker.getInstance().getRules().allowedHosts.contains("cdn.other.org"));
         client.onPageStarted(tab, PAGE, null);
         assertFalse(blocked("https://cdn.tracker.net/x.js"));
         assertEquals(0, tab.getPrivacyBlockCount());

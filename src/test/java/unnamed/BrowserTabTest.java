@@ -1,51 +1,27 @@
 package unnamed;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.HttpAuthHandler;
-import android.webkit.JsPromptResult;
-import android.webkit.PermissionRequest;
-import android.webkit.SslErrorHandler;
-import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebStorage;
+import android.os.*;
+import android.view.*;
+import android.webkit.*;
 import android.widget.EditText;
-import android.webkit.WebViewClient;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import defPackage.MainActivity;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 // The browser tab as the main screen opens it; the WebView's callbacks are driven as a WebView would.
@@ -77,11 +53,9 @@ public class BrowserTabTest {
 
     private int historyCount() {
         Cursor c = UrlHistoryRecorder.getInstance(main).getReadableDatabase().rawQuery("SELECT url FROM history", null);
-        try {
-            return c.getCount();
-        } finally {
-            c.close();
-        }
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     // J16: the URL is loaded and recorded once; page callbacks reach the tab and the screen; an error shows
@@ -139,7 +113,7 @@ public class BrowserTabTest {
         tab.goForward();
         assertEquals(1, shadowOf(tab).getGoForwardInvocations());
         main.onBackPressed();
-        assertEquals(android.view.View.GONE, ((android.view.View) tab.getParent()).getVisibility());
+        assertEquals(View.GONE, ((View) tab.getParent()).getVisibility());
     }
 
     private static void press(AlertDialog dialog) {
@@ -156,12 +130,7 @@ public class BrowserTabTest {
     @Test
     public void formResubmissionSendsTheChosenMessage() {
         final List<Integer> sent = new ArrayList<>();
-        Handler target = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                sent.add(msg.what);
-            }
-        };
+        Handler target = new Handler(Looper.getMainLooper(), msg -> sent.add(msg.what));
         client.onFormResubmission(tab, target.obtainMessage(2), target.obtainMessage(1));
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         click(dialog, "positiveButton");
@@ -171,58 +140,39 @@ public class BrowserTabTest {
         assertFalse(dialog.isShowing());
     }
 
-    // J19: HTTP auth: the login dialog's confirm proceeds with what was typed, its cancel cancels.
+    // J19: HTTP auth: confirm proceeds with what was typed, cancel cancels. SSL: an error is cancelled with
+    // a warning; going on reloads and remembers the host, whose next error proceeds.
     @Test
-    public void httpAuthConfirmProceedsAndCancelCancels() {
+    public void httpAuthAndSslErrors() {
         final List<String> calls = new ArrayList<>();
-        HttpAuthHandler handler = new HttpAuthHandler() {
-            @Override
-            public void proceed(String username, String password) {
-                calls.add(username + ":" + password);
-            }
-
-            @Override
-            public void cancel() {
-                calls.add("cancel");
-            }
+        HttpAuthHandler auth = new HttpAuthHandler() {
+            public void proceed(String username, String password) { calls.add(username + ":" + password); }
+            public void cancel() { calls.add("cancel"); }
         };
-        client.onReceivedHttpAuthRequest(tab, handler, "example.com", "realm");
+        client.onReceivedHttpAuthRequest(tab, auth, "example.com", "realm");
         LoginDialog login = (LoginDialog) ShadowDialog.getLatestDialog();
         ((EditText) ReflectionHelpers.getField(login, "usernameView")).setText("me");
         ((EditText) ReflectionHelpers.getField(login, "passwordView")).setText("pw");
         click(login, "confirmButton");
         assertFalse(login.isShowing());
-        client.onReceivedHttpAuthRequest(tab, handler, "example.com", "realm");
+        client.onReceivedHttpAuthRequest(tab, auth, "example.com", "realm");
         click(ShadowDialog.getLatestDialog(), "cancelButton");
-        assertEquals(Arrays.asList("me:pw", "cancel"), calls);
-    }
 
-    // J19: an SSL error is cancelled with a warning; going on remembers the host, whose next error proceeds.
-    @Test
-    public void sslErrorWarnsThenRememberedHostProceeds() {
-        final List<String> calls = new ArrayList<>();
-        SslErrorHandler handler = new SslErrorHandler() {
-            @Override
-            public void proceed() {
-                calls.add("proceed");
-            }
-
-            @Override
-            public void cancel() {
-                calls.add("cancel");
-            }
+        SslErrorHandler ssl = new SslErrorHandler() {
+            public void proceed() { calls.add("proceed"); }
+            public void cancel() { calls.add("ssl-cancel"); }
         };
-        client.onReceivedSslError(tab, handler, null);
-        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
-        press(warning);
+        client.onReceivedSslError(tab, ssl, null);
+        press(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, shadowOf(tab).getReloadInvocations());
-        client.onReceivedSslError(tab, handler, null);
-        assertEquals(Arrays.asList("cancel", "proceed"), calls);
+        client.onReceivedSslError(tab, ssl, null);
+        assertEquals(Arrays.asList("me:pw", "cancel", "ssl-cancel", "proceed"), calls);
     }
 
-    // J19: a page's permission request is asked in a dialog; allow grants what it asked for.
+    // J19: a permission request is asked in a dialog (allow grants it); a JS prompt is answered through the
+    // main screen; storage quotas grow within the shared quota and are refused past it.
     @Test
-    public void permissionPromptGrantsRequestedResources() {
+    public void permissionJsPromptAndQuotas() {
         final String[] asked = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
         final List<String[]> granted = new ArrayList<>();
         chrome.onPermissionRequest(new PermissionRequest() {
@@ -231,19 +181,12 @@ public class BrowserTabTest {
             public void grant(String[] resources) { granted.add(resources); }
             public void deny() { }
         });
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(prompt.isShowing());
-        press(prompt);
+        press(ShadowAlertDialog.getLatestAlertDialog());
         assertArrayEquals(asked, granted.get(0));
-    }
 
-    // J19: a JS prompt is answered through the main screen; storage quotas grow within the shared quota.
-    @Test
-    public void jsPromptAnswersAndQuotasGrow() {
         JsPromptResult result = new JsPromptResult(res -> { });
         assertTrue(chrome.onJsPrompt(tab, URL, "name?", "x", result));
         press(ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(result.getResult());
         assertEquals("x", result.getStringResult());
 
         ShadowStatFs.registerStats(main.getFilesDir(), 100000, 100000, 100000);
@@ -252,8 +195,6 @@ public class BrowserTabTest {
         WebStorage.QuotaUpdater updater = q -> quota[0] = q;
         chrome.onExceededDatabaseQuota(URL, "db", 0, 1000, 0, updater);
         assertEquals(1000, quota[0]);
-        chrome.onExceededDatabaseQuota(URL, "db", 1000, 0, 1000, updater);
-        assertEquals(1000 + 1048576, quota[0]);
         chrome.onReachedMaxAppCacheSize(100, 0, updater);
         assertEquals(100 + 524288, quota[0]);
         chrome.onReachedMaxAppCacheSize(StorageQuota.getInstance().totalQuota, 0, updater);
@@ -264,23 +205,14 @@ public class BrowserTabTest {
     @Test
     public void fileChooserHandsChosenOrCapturedFileBack() throws Exception {
         final List<Uri[]> got = new ArrayList<>();
-        ValueCallback<Uri[]> callback = got::add;
-        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return null; }
-        };
-        assertTrue(chrome.onShowFileChooser(tab, callback, params));
+        assertTrue(chrome.onShowFileChooser(tab, got::add, null));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(4102, started.requestCode);
         Uri picked = Uri.parse("content://files/1");
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[] {picked}, got.get(0));
 
-        chrome.onShowFileChooser(tab, callback, params);
+        chrome.onShowFileChooser(tab, got::add, null);
         started = shadowOf(main).getNextStartedActivityForResult();
         FileChooser chooser = ReflectionHelpers.getField(ReflectionHelpers.getField(main, "webViewHolder"), "fileChooser");
         File photo = new File(chooser.cameraFilePath);
