@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.core.R;
+import defPackage.HomePageRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -386,6 +387,8 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (this.videoView == null && this.isNightMode) {
                     this.videoView = new NewsChannelView(this.context);
                     this.videoView.setHomeRecycleViewAdapter(this);
+                    this.videoView.setController(this.controller);
+                    this.videoView.setRecyclerView((HomePageRecyclerView) viewGroup);
                 }
                 if (this.videoView != null) {
                     return new LoadingViewHolder(this.videoView);

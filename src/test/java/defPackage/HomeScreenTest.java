@@ -41,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +188,17 @@ public class HomeScreenTest {
         java.util.concurrent.atomic.AtomicInteger left = new java.util.concurrent.atomic.AtomicInteger(-1);
         cache.loadNews(list -> left.set(list.size()));
         waitFor(() -> left.get() == 0);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "night")
+    public void newsCentreRowGetsControllerAndList() {
+        start();
+        // the row as the home list creates it, with the list as its parent
+        unnamed.NewsChannelView row = (unnamed.NewsChannelView) adapter.onCreateViewHolder(home.homePageView.recyclerView, 20).itemView;
+        assertSame(home.homePageView.recyclerView, ReflectionHelpers.getField(row, "recyclerView"));
+        row.onLoadChannelSuccess();
+        assertTrue(main.isNewsCenterEnabled());
     }
 
     private static Button findButton(View view, String text) {

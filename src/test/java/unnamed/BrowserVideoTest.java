@@ -31,6 +31,7 @@ public class BrowserVideoTest {
     public void open() {
         BrowserTabTest.resetSingletons();
         ReflectionHelpers.setStaticField(Settings.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.*;
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadsFetchTest {
     private final byte[] body = "0123456789abcdef".getBytes();
     private HttpServer server;
+    private final AtomicInteger missingHits = new AtomicInteger();
     private Application app;
 
     @Before
@@ -46,6 +48,7 @@ public class DownloadsFetchTest {
             exchange.close();
         });
         server.createContext("/missing", exchange -> {
+            missingHits.incrementAndGet();
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
@@ -152,7 +155,10 @@ public class DownloadsFetchTest {
         DownloadInfo first = run("/missing", "x");
         DownloadManager manager = DownloadManager.getInstance(app);
         manager.restartTasks(new long[]{first.mId});
-        assertEquals(190, manager.getTask(first.mId).mStatus);
+        for (int i = 0; i < 400 && (missingHits.get() < 2 || manager.getTask(first.mId).mStatus != 404); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(2, missingHits.get());
         manager.removeTasks(true, new long[]{first.mId});
         assertTrue(manager.getAllTasks().isEmpty());
         assertFalse(new File(first.mFileName).exists());
