@@ -13,8 +13,4 @@ public final class VideoPlayMode {
     public static int current() {
         return mode;
     }
-
-    static void set(int playMode) {
-        mode = playMode;
-    }
 }
