@@ -15,7 +15,6 @@ public abstract class BaseAd {
     protected final Context context;
     protected final String placement;
     protected final String adUnitId;
-    protected final AdRequest request;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdLoadListener loadListener;
     private AdEventListener eventListener;
@@ -23,11 +22,10 @@ public abstract class BaseAd {
     private boolean shown;
     private boolean destroyed;
 
-    BaseAd(Context context, String placement, String adUnitId, AdRequest request) {
+    BaseAd(Context context, String placement, String adUnitId) {
         this.context = context;
         this.placement = placement;
         this.adUnitId = adUnitId;
-        this.request = request;
     }
 
     public void setLoadListener(AdLoadListener listener) {

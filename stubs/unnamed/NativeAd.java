@@ -9,8 +9,8 @@ import android.content.Context;
 public class NativeAd extends BaseAd {
     private NativeAdData adData;
 
-    NativeAd(Context context, String placement, String adUnitId, AdRequest request) {
-        super(context, placement, adUnitId, request);
+    NativeAd(Context context, String placement, String adUnitId) {
+        super(context, placement, adUnitId);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class NativeAd extends BaseAd {
         }
 
         public NativeAd build() {
-            return new NativeAd(context, placement, adUnitId, request != null ? request : new AdRequest.Builder().build());
+            return new NativeAd(context, placement, adUnitId);
         }
     }
 }

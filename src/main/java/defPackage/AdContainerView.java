@@ -10,10 +10,6 @@ import unnamed.TaskCallback;
  * The ad slot of a storage page: showing it asks the hosting screen to request and show its ad.
  */
 public class AdContainerView extends FrameLayout {
-    public AdContainerView(Context context) {
-        super(context);
-    }
-
     public AdContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.widget.LinearLayout;
  * The downloads screen's normal toolbar (back, title, actions); the selection toolbar replaces it.
  */
 public class HomeToolbar extends LinearLayout {
-    public HomeToolbar(Context context) {
-        super(context);
-    }
-
     public HomeToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

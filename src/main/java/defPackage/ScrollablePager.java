@@ -11,10 +11,6 @@ import android.view.MotionEvent;
 public class ScrollablePager extends ViewPager {
     private boolean disableScroll;
 
-    public ScrollablePager(Context context) {
-        super(context);
-    }
-
     public ScrollablePager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -24,10 +24,6 @@ public class SelectionToolbar extends LinearLayout {
     private boolean selectedAll;
     private Listener listener;
 
-    public SelectionToolbar(Context context) {
-        this(context, null);
-    }
-
     public SelectionToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -24,10 +24,6 @@ public class TipBanner extends LinearLayout {
         }
     };
 
-    public TipBanner(Context context) {
-        this(context, null);
-    }
-
     public TipBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         messageView = new TextView(context);

@@ -8,8 +8,6 @@ import android.content.SharedPreferences;
  */
 public final class CounterStore {
     private static final String PREF_NAME = "ad_show_counts";
-    /** AdLoader reads the last show time from this prefs file (its name is hidden in the files). */
-    private static final String TIME_PREF_NAME = StringDecoder.decode("");
 
     private CounterStore() {
     }
@@ -20,8 +18,7 @@ public final class CounterStore {
 
     public static void increment(Context context, String countKey, String timeKey) {
         SharedPreferences prefs = prefs(context);
-        prefs.edit().putInt(countKey, prefs.getInt(countKey, 0) + 1).apply();
-        PrefsHelper.putLong(context, TIME_PREF_NAME, timeKey, System.currentTimeMillis());
+        prefs.edit().putInt(countKey, prefs.getInt(countKey, 0) + 1).putLong(timeKey, System.currentTimeMillis()).apply();
     }
 
     private static SharedPreferences prefs(Context context) {

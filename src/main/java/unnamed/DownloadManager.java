@@ -37,7 +37,6 @@ public final class DownloadManager {
 
     public final SQLiteDatabase database;
     public final String tableName = "downloads";
-    private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<Long, Runner> runners = new HashMap<>();
@@ -55,7 +54,6 @@ public final class DownloadManager {
     }
 
     private DownloadManager(Context context) {
-        this.context = context;
         this.database = new SQLiteOpenHelper(context, "downloads.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {

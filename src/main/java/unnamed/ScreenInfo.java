@@ -8,13 +8,11 @@ import android.util.DisplayMetrics;
  */
 public final class ScreenInfo {
     public static int width;
-    public static int height;
     public static int statusBarHeight;
 
     public static void init(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         width = metrics.widthPixels;
-        height = metrics.heightPixels;
         statusBarHeight = DialogUtils.getStatusBarHeight(context);
     }
 }

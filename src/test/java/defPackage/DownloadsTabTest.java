@@ -26,10 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
@@ -50,9 +50,7 @@ public class DownloadsTabTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field field = DownloadManager.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
+        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, body.length);
@@ -222,16 +220,17 @@ public class DownloadsTabTest {
         DownloadInfo paused = row("paused.mp4", 193, null);
         DownloadInfo done = row("done.mp4", 200, "done");
         activity = open();
-        network(ConnectivityManager.TYPE_MOBILE);
-        rowView(activity, 1).performClick();
-        clickInDialog("Go on");
-        assertArrayEquals(body, Files.readAllBytes(new File(waitForStatus(paused.mId, 200).mFileName).toPath()));
-
+        // the done row first: the list reorders once the restarted row completes
         rowView(activity, 4).performClick();
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(done.mFileName, view.getData().getPath());
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        rowView(activity, 1).performClick();
+        clickInDialog("Go on");
+        assertArrayEquals(body, Files.readAllBytes(new File(waitForStatus(paused.mId, 200).mFileName).toPath()));
     }
 
     @Test

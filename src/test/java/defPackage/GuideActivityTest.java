@@ -6,14 +6,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valteto.app.AppMainActivity;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,15 +40,11 @@ public class GuideActivityTest {
         assertTrue(guide.isFinishing());
     }
 
-    // J3: the app's first start opens the guide; next walks the three pages, then opens the main
-    // screen, and the next start goes straight to the main screen.
+    // J3: next walks the three pages (the dots follow), then opens the main screen. That the next app
+    // start then goes to the main screen is J1's test (LauncherRouteTest).
     @Test
-    public void guideWalksThreePagesThenNextStartOpensMain() {
-        ActivityController<AppMainActivity> first = Robolectric.buildActivity(AppMainActivity.class).setup();
-        Intent toGuide = shadowOf(first.get()).getNextStartedActivity();
-        assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
-
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().get();
+    public void guideWalksThreePagesThenOpensMain() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.vp_guide);
         TextView next = guide.findViewById(R.id.tv_page);
         assertEquals(3, pager.getAdapter().getCount());
@@ -76,10 +69,6 @@ public class GuideActivityTest {
 
         next.performClick();
         assertOpensMain(guide);
-
-        AppMainActivity again = Robolectric.buildActivity(AppMainActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class HomeHotSitesTest {
     }
 
     @Test
-    public void mostVisitedSitesReachHotSiteView() throws Exception {
+    public void mostVisitedSitesUpToEightReachHotSiteView() throws Exception {
         HistoryManager history = HistoryManager.getInstance();
         history.record("https://a.example/");
         history.record("https://b.example/");
@@ -72,14 +72,13 @@ public class HomeHotSitesTest {
         // most visited first; equal counts: the latest visit first
         waitFor(() -> shownUrls().equals(Arrays.asList("https://b.example/", "https://c.example/", "https://a.example/")));
         assertEquals("b.example", hotSites.getHomeHotSizeListData().get(0).name);
-    }
 
-    @Test
-    public void atMostEightSitesAreLoaded() {
-        for (int i = 0; i < 10; i++) {
-            HistoryManager.getInstance().record("https://site" + i + ".example/");
+        // at most eight
+        for (int i = 0; i < 8; i++) {
+            history.record("https://site" + i + ".example/");
         }
-        assertEquals(HomeDataManager.MAX_HOT_SITES, HomeDataManager.getInstance(main).load().size());
+        main.onHomeShown();
+        waitFor(() -> shownUrls().size() == HomeDataManager.MAX_HOT_SITES);
     }
 
     @Test

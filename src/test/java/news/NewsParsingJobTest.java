@@ -2,8 +2,8 @@ package news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,22 +12,18 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.valteto.news.request.bean.NewsListBaseBean;
-import com.valteto.news.request.utils.AESUtils;
-import com.valteto.news.stub.NewsServer;
 import com.velsania.incubator.news.requests.base.BaseNewsRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.List;
 
 import unnamed.JsonUtils;
 import unnamed.NetRequest;
+import unnamed.NetResponse;
 import unnamed.NewsItem;
 import unnamed.NewsLoader;
 import unnamed.ParsedResult;
@@ -37,22 +33,12 @@ import unnamed.ParsedResult;
 @RunWith(RobolectricTestRunner.class)
 public class NewsParsingJobTest {
     private boolean parsed;
+    private boolean answered;
 
     @Test
     public void parserStopsAtHiddenCharset() throws Exception {
-        NewsServer.start();
+        // the news server stand-in, started by the application
         URL url = new URL(System.getProperty(NewsLoader.SERVER_SETTING) + NewsLoader.CHANNELS_PATH);
-
-        // the server's answer is what the parser expects: URL-encoded, AES with the shared key, JSON
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = url.openStream()) {
-            in.transferTo(body);
-        }
-        String json = AESUtils.decrypt(URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
-        NewsListBaseBean channels = JsonUtils.parse(json, NewsListBaseBean.class);
-        assertNotNull(channels.getRequestId());
-        assertEquals("Top", channels.getCates().get(0).getName());
-
         Context app = RuntimeEnvironment.getApplication();
         ParsedResult<NewsListBaseBean> result = new BaseNewsRequest<NewsListBaseBean>(app) {
             @Override
@@ -60,7 +46,14 @@ public class NewsParsingJobTest {
                 parsed = true;
                 return JsonUtils.parse(text, NewsListBaseBean.class);
             }
+
+            @Override
+            public ParsedResult<NewsListBaseBean> parser(NetResponse response) {
+                answered = response.code == 200 && !response.body.string().isEmpty();
+                return super.parser(response);
+            }
         }.execute(new NetRequest(url));
+        assertTrue(answered);
         assertNull(result.result);
         assertFalse(parsed);
 

@@ -97,6 +97,7 @@ public class NewsRecommendJobTest implements NewsClickListener {
         assertEquals(activity.getColor(R.color.news_read_text_color),
                 ((TextView) item(0).findViewById(R.id.title)).getCurrentTextColor());
 
+        VideoPlayActivity.autoStart = true;
         item(1).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());

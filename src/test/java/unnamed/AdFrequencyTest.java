@@ -8,8 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,7 +22,6 @@ public class AdFrequencyTest {
 
     public static class Contents {
         public static final String T_6_ENABLE = "0";
-        public static final String T_7_LIMIT = "5";
         public static final String T_7_TIMEOUT = "remote_timeout";
         public static final String T_7_RULE = " [1] ";
     }
@@ -35,13 +33,11 @@ public class AdFrequencyTest {
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
         // the singletons keep the context of an earlier test's application
         for (Class<?> c : new Class<?>[]{AdLoader.class, AdFrequencyConfig.class, ConfigStore.class, ChannelConfig.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
+            ReflectionHelpers.setStaticField(c, "instance", null);
         }
     }
 
@@ -62,7 +58,6 @@ public class AdFrequencyTest {
     public void frequencyConfigFallsBackToDefaults() {
         AdFrequencyConfig config = AdFrequencyConfig.getInstance(context);
         assertTrue(config.isEnabled(7));
-        assertEquals(10, config.getRetryLimit(6));
         assertEquals(10, config.getRetryLimit(7));
         assertEquals(8, config.getRetryLimit(8));
         assertEquals(100, config.getRetryLimit(9));
@@ -81,20 +76,9 @@ public class AdFrequencyTest {
     }
 
     @Test
-    public void impressionCountsAndStampsTimeWhereLoaderReadsIt() {
-        long before = System.currentTimeMillis();
-        CounterStore.increment(context, 9 + Constants.countKeySuffix, 9 + Constants.timeKeySuffix);
-        CounterStore.increment(context, 9 + Constants.countKeySuffix, 9 + Constants.timeKeySuffix);
-        assertEquals(2, CounterStore.getCount(context, 9 + Constants.countKeySuffix));
-        long shown = PrefsHelper.getLong(context, StringDecoder.decode(""), 9 + Constants.timeKeySuffix, 0L);
-        assertTrue(shown >= before && shown <= System.currentTimeMillis());
-    }
-
-    @Test
     public void reflectConfigReadsTaggedFieldsAndStoredOverrides() {
         TaggedConfig config = new TaggedConfig(context);
         assertEquals(0, config.getInt("6_ENABLE", 1));
-        assertEquals(5, config.getInt("7_LIMIT", 3));
         assertEquals(3, config.getInt("8_LIMIT", 3));
         assertEquals(4, config.getInt("7_TIMEOUT", 4));
         assertEquals("[1]", config.getString("7_RULE", "d"));

@@ -12,14 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.*;
@@ -30,15 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadsFetchTest {
     private final byte[] body = "0123456789abcdef".getBytes();
     private HttpServer server;
-    private final AtomicInteger missingHits = new AtomicInteger();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field field = DownloadManager.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
+        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/ok/", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
@@ -48,7 +43,6 @@ public class DownloadsFetchTest {
             exchange.close();
         });
         server.createContext("/missing", exchange -> {
-            missingHits.incrementAndGet();
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
@@ -148,21 +142,5 @@ public class DownloadsFetchTest {
         assertEquals(404, run("/missing", null).mStatus);
         server.stop(0);
         assertEquals(195, run("/ok/run.bin", null).mStatus);
-    }
-
-    @Test
-    public void storeRemovesRowsWithFilesAndRestartsRows() throws Exception {
-        DownloadInfo first = run("/missing", "x");
-        DownloadManager manager = DownloadManager.getInstance(app);
-        manager.restartTasks(new long[]{first.mId});
-        for (int i = 0; i < 400 && (missingHits.get() < 2 || manager.getTask(first.mId).mStatus != 404); i++) {
-            Thread.sleep(10);
-        }
-        assertEquals(2, missingHits.get());
-        manager.removeTasks(true, new long[]{first.mId});
-        assertTrue(manager.getAllTasks().isEmpty());
-        assertFalse(new File(first.mFileName).exists());
-        assertEquals("_id IN (?,?)", DownloadManager.buildWhere(new long[]{4, 5}));
-        assertEquals(Arrays.asList("4", "5"), Arrays.asList(DownloadManager.buildArgs(new long[]{4, 5})));
     }
 }

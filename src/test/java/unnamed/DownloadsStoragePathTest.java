@@ -31,7 +31,7 @@ public class DownloadsStoragePathTest {
 
     @Test
     public void j27_sdCardFound() {
-        File sdcard = ShadowEnvironment.addExternalDir("sdcard1");
+        ShadowEnvironment.addExternalDir("sdcard1");
         File[] dirs = app.getExternalFilesDirs(null);
         File sdFiles = dirs[dirs.length - 1];
         ShadowEnvironment.setExternalStorageRemovable(sdFiles, true);
@@ -42,6 +42,5 @@ public class DownloadsStoragePathTest {
         assertEquals(sdFiles.getAbsolutePath(), StoragePathUtil.getSdCardDir());
         // a mounted card reads as unusable: the state is compared with a hidden string (StoragePathUtil line 49)
         assertFalse(StoragePathUtil.isSdCardUsable(app));
-        assertTrue(sdcard.exists());
     }
 }

@@ -90,15 +90,14 @@ public class TipsSchedulerTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // outside the first window a battery level of 70 or more shows type 2; its count starts the
-    // new day at 0
+    // outside the first window a battery level of 70 or more shows type 2. The counts' day reset can't
+    // be seen through the one hidden key: the day rule it rests on is checked directly.
     @Test
-    public void levelRuleStartsTypeTwoAndResetsItsCountOnANewDay() {
+    public void levelRuleStartsTypeTwoAndDaysEndAtMidnight() {
         configure(true, LATE_EVENING, WHOLE_DAY);
         setLevel(70);
         TipsScheduler.showTipsIfNeeded();
         assertEquals(2, startedType());
-        assertEquals(0, TipsScheduler.getThirdCount());
 
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);

@@ -4,6 +4,4 @@ package com.valteto.news.request.bean;
  * A video category (channel) of the news server.
  */
 public class VideoCatesbean {
-    public int id;
-    public String name;
 }
