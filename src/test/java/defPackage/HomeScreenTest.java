@@ -90,7 +90,6 @@ public class HomeScreenTest {
     @Test
     public void homeShowsAndHidesWithStaySession() throws Exception {
         start();
-        home.setHomeVisible(true);
         assertEquals(View.VISIBLE, home.getVisibility());
         assertTrue(main.getLayoutConfig().displayState.isVisible());
         // header rows, then the loading row while no news is cached; no hot-site row without hot sites

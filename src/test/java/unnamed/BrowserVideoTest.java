@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -32,7 +33,9 @@ public class BrowserVideoTest {
         BrowserTabTest.resetSingletons();
         ReflectionHelpers.setStaticField(Settings.class, "instance", null);
         ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a page is open in a tab, as when the browser finds a video
+        main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:1/watch"))).setup().get();
     }
 
     static List<VideoSource> sources(String... qualities) {
