@@ -2,7 +2,8 @@ package defPackage;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
+
+import unnamed.ViewUtils;
 
 /**
  * Plain stand-in for the help screen: it shows its title and what its intent handed it.
@@ -12,16 +13,6 @@ public class HelpActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StringBuilder text = new StringBuilder(getString(R.string.help_title));
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        TextView view = new TextView(this);
-        view.setPadding(32, 32, 32, 32);
-        view.setText(text);
-        setContentView(view);
+        ViewUtils.showPlainScreen(this, R.string.help_title);
     }
 }

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
+
+import unnamed.ViewUtils;
 
 /**
  * Plain stand-in for the settings screen: it shows its title and what its intent handed it.
@@ -22,16 +23,6 @@ public class SettingsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StringBuilder text = new StringBuilder(getString(R.string.settings_title));
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        TextView view = new TextView(this);
-        view.setPadding(32, 32, 32, 32);
-        view.setText(text);
-        setContentView(view);
+        ViewUtils.showPlainScreen(this, R.string.settings_title);
     }
 }

@@ -2,9 +2,9 @@ package com.pex.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import defPackage.R;
+import unnamed.ViewUtils;
 
 /**
  * Plain stand-in for the junk scan screen: it shows its title and what its intent handed it.
@@ -14,16 +14,6 @@ public class RubbishScanActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StringBuilder text = new StringBuilder(getString(R.string.rubbish_scan_title));
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append('\n').append(key).append(": ").append(extras.get(key));
-            }
-        }
-        TextView view = new TextView(this);
-        view.setPadding(32, 32, 32, 32);
-        view.setText(text);
-        setContentView(view);
+        ViewUtils.showPlainScreen(this, R.string.rubbish_scan_title);
     }
 }
