@@ -61,10 +61,10 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
                     ArrayList arrayList = (ArrayList) message.obj;
                     if (HomePageLayout.this.headerListener != null) {
                         HomePageLayout.this.headerListener.updateItems(arrayList, true);
-                        boolean z = message.obj != null && ((ArrayList) message.obj).size() > 0;
-                        HomePageLayout.this.homeAdapter.updateItems(z);
-                        return;
                     }
+                    // the sites add the hot-site row, whose section takes them once laid out (onLayout)
+                    boolean z = message.obj != null && ((ArrayList) message.obj).size() > 0;
+                    HomePageLayout.this.homeAdapter.updateItems(z);
                     return;
                 case 4100:
                     HomePageLayout.this.recyclerView.refreshItemAt(HomePageLayout.this.homeAdapter.getItemCount() - 1);
@@ -152,6 +152,9 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
 
     protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
         super.onLayout(z, i, i2, i3, i4);
+        if (this.headerListener == null && this.homeAdapter.hotSiteView != null) {
+            HomeDataManager.getInstance(this.context).register(this);
+        }
         this.headerListener = this.homeAdapter.hotSiteView;
         this.hotSizeListener = this.homeAdapter.newsCenterView;
         this.headerView = this.homeAdapter.videoView;

@@ -8,13 +8,15 @@ import com.valteto.app.ValteToApplication;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-// The ad block list, read from adblock_rules.txt in the app's files on first use (Adblock Plus syntax):
+// The ad block list, read from adblock_rules.txt in the app's files on first use, or from the one the app
+// ships in its assets while the files hold none (Adblock Plus syntax):
 // block rules, @@ allow rules, and rules for some sites only ($domain=...). Element hiding rules (##) are left to the page.
 public final class AdBlockRules
 {
@@ -72,26 +74,23 @@ public final class AdBlockRules
         List<AdBlockRule> block = new ArrayList<>();
         List<AdBlockRule> allow = new ArrayList<>();
         Map<String, List<AdBlockRule>> sites = new HashMap<>();
-        if(file.exists())
+        try
         {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(file.exists() ? new FileInputStream(file) : context.getAssets().open(FILE_NAME)));
             try
             {
-                BufferedReader reader = new BufferedReader(new FileReader(file));
-                try
-                {
-                    String line;
-                    while((line = reader.readLine()) != null)
-                        addRule(line.trim(), block, allow, sites);
-                }
-                finally
-                {
-                    reader.close();
-                }
+                String line;
+                while((line = reader.readLine()) != null)
+                    addRule(line.trim(), block, allow, sites);
             }
-            catch(Exception exception)
+            finally
             {
-                return;
+                reader.close();
             }
+        }
+        catch(Exception exception)
+        {
+            return;
         }
         blockRules = block;
         allowRules = allow;

@@ -112,7 +112,8 @@ public final class ChannelChecks {
             return url;
         }
         String result = url.trim().replace(" ", "%20");
-        if (Uri.parse(result).getScheme() == null) {
+        // "host:port..." parses with the host as its scheme
+        if (Uri.parse(result).getScheme() == null || result.matches("[^:/?#]+:\\d+([/?#].*)?")) {
             result = "http://" + result;
         }
         return result;

@@ -16,7 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages of HotSiteView: one page per hot-site category, each a grid of the hot sites held by HotSiteDataHolder.
+ * Pages of HotSiteView: one page per hot-site category, each a grid of the hot sites held by HotSiteDataHolder;
+ * with no category known, the sites held make one page.
  */
 public final class HotSitePagerAdapter extends FragmentPagerAdapter {
     public NewsController controller;
@@ -53,6 +54,9 @@ public final class HotSitePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
+        if (this.videoCates.isEmpty() && !HotSiteDataHolder.getInstance().items.isEmpty()) {
+            return 1;
+        }
         return this.videoCates.size();
     }
 

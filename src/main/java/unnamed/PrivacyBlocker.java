@@ -6,12 +6,14 @@ import com.valteto.app.ValteToApplication;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-// Loads the privacy block lists from the "privacy" folder of the app's files: each <name>.txt a list of
+// Loads the privacy block lists from the "privacy" folder of the app's files, or of the app's assets while
+// the files hold none: each <name>.txt a list of
 // domains (one a line, # comments), exceptions.txt lines "page-domain request-domain...". Lists named in
 // the privacy_disabled_lists setting (comma-separated) are off.
 public final class PrivacyBlocker
@@ -47,17 +49,25 @@ public final class PrivacyBlocker
     {
         PrivacyRules loaded = new PrivacyRules();
         List<String> disabled = Arrays.asList(PrefsWriter.getString(context, PrivacySettings.DISABLED_LISTS_KEY, "").split(","));
-        File[] files = new File(context.getFilesDir(), DIR_NAME).listFiles();
-        if(files == null)
-            return loaded;
-        for(File file : files)
+        File dir = new File(context.getFilesDir(), DIR_NAME);
+        String[] names = dir.list();
+        boolean shipped = names == null || names.length == 0;
+        try
         {
-            String name = file.getName();
+            if(shipped)
+                names = context.getAssets().list(DIR_NAME);
+        }
+        catch(IOException exception)
+        {
+            return loaded;
+        }
+        for(String name : names)
+        {
             if(!name.endsWith(".txt"))
                 continue;
             try
             {
-                BufferedReader reader = new BufferedReader(new FileReader(file));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(shipped ? context.getAssets().open(DIR_NAME + "/" + name) : new FileInputStream(new File(dir, name))));
                 try
                 {
                     if(name.equals(EXCEPTIONS_FILE))

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * The search engines the search bar offers, read from the app's engine list
- * (res string-array search_engines: "name|icon address" per engine).
+ * (res string-array search_engines: "name|icon address|search address" per engine).
  */
 public final class SearchEngineList {
     public SearchEngineListener listener;
@@ -18,8 +18,8 @@ public final class SearchEngineList {
     SearchEngineList(Context context) {
         String[] items = context.getResources().getStringArray(com.facebook.core.R.array.search_engines);
         for (String item : items) {
-            String[] parts = item.split("\\|", 2);
-            this.engines.add(new DMSEInfo(parts[0], parts.length > 1 ? parts[1] : null));
+            String[] parts = item.split("\\|", 3);
+            this.engines.add(new DMSEInfo(parts[0], parts[1], parts[2]));
         }
     }
 

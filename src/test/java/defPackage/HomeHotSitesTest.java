@@ -17,18 +17,22 @@ import java.util.function.BooleanSupplier;
 import unnamed.AppConfig;
 import unnamed.HistoryManager;
 import unnamed.HomeDataManager;
+import unnamed.HotSiteDataHolder;
 import unnamed.HotSiteEntry;
 import unnamed.HotSiteView;
+import unnamed.NewsListAdapter;
 import unnamed.SourceItem;
 import unnamed.SourceListManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-// J8, J9: hot sites from HomeDataManager reach the home page's HotSiteView (row 3 of the home list);
-// HotSiteSection and HotSiteManagerActivity stop before that: HotSiteAdapter's and ThumbnailGridAdapter's
-// constructors read the screen size through getSystemService(StringDecoder.decode("")), which is null.
+// J8, J9: hot sites from HomeDataManager reach the home page's HotSiteView (row 3 of the home list) as a
+// page, and add the hot-site row (4); that row's HotSiteSection and HotSiteManagerActivity stop at
+// HotSiteAdapter's and ThumbnailGridAdapter's constructors, which read the screen size through
+// getSystemService(StringDecoder.decode("")), which is null.
 @RunWith(RobolectricTestRunner.class)
 public class HomeHotSitesTest {
     private MainActivity main;
@@ -40,6 +44,7 @@ public class HomeHotSitesTest {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         HistoryManager.getInstance().clear();
+        HotSiteDataHolder.getInstance().setItems(null, -1);
         main = Robolectric.buildActivity(MainActivity.class).create().get();
         hotSites = new HotSiteView(main);
     }
@@ -72,6 +77,15 @@ public class HomeHotSitesTest {
         // most visited first; equal counts: the latest visit first
         waitFor(() -> shownUrls().equals(Arrays.asList("https://b.example/", "https://c.example/", "https://a.example/")));
         assertEquals("b.example", hotSites.getHomeHotSizeListData().get(0).name);
+        assertEquals(1, hotSites.pagerAdapter.getCount());
+        NewsListAdapter adapter = main.homeContainer.homePageView.homeAdapter;
+        waitFor(() -> adapter.getItemCount() == 5 && adapter.getItemViewType(4) == 4);
+        try {
+            adapter.onCreateViewHolder(main.homeContainer.homePageView.recyclerView, 4);
+            fail("the hot-site section's adapter asks a hidden service");
+        } catch (NullPointerException stop) {
+            assertTrue(stop.getStackTrace()[0].toString().contains("HotSiteAdapter.<init>"));
+        }
 
         // at most eight
         for (int i = 0; i < 8; i++) {

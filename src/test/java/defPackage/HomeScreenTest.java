@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
@@ -127,6 +128,19 @@ public class HomeScreenTest {
         start();
         icon = home.searchBar.findViewById(R.id.iv_engine_icon);
         assertEquals("android.resource://com.valteto.app/drawable/search_engine_icon_second", icon.getTag(unnamed.R.id.image_utils_url));
+        // typed words are searched with the chosen engine
+        assertEquals("https://www.bing.com/search?q=otter", typeInSearchBar("otter"));
+        // a typed address with a port gets a scheme
+        assertEquals("http://127.0.0.1:8080/page.html", typeInSearchBar("127.0.0.1:8080/page.html"));
+    }
+
+    private String typeInSearchBar(String text) {
+        home.searchBar.findViewById(R.id.home_search_bar).performClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main.currentTab).getLastLoadedUrl();
     }
 
     @Test

@@ -29,7 +29,7 @@ import defPackage.VideoDetailActivity;
 import unnamed.NewsItem;
 import unnamed.NewsSession;
 
-// J12: the news list screen shows the session's news and opens articles, videos, settings and the main screen.
+// J12: the news list screen, opened from the main screen's menu, shows the session's news and opens articles, videos, settings and the main screen.
 @RunWith(RobolectricTestRunner.class)
 public class NewsListJobTest {
     private static final Gson GSON = new Gson();
@@ -58,7 +58,11 @@ public class NewsListJobTest {
         session.cachedNews.add(item("{article_title:'Market',type:1}", true));
         session.cachedNews.add(item("{article_title:'Lecture',type:20000,id:7}", true));
 
-        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://example.com/"))).setup().get();
+        unnamed.BrowserTabTest.pick(main, R.id.menu_news);
+        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.news_list_view);
         assertEquals(3, list.getAdapter().getItemCount());

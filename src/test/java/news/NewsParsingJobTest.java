@@ -37,7 +37,8 @@ public class NewsParsingJobTest {
 
     @Test
     public void parserStopsAtHiddenCharset() throws Exception {
-        // the news server stand-in, started by the application
+        // the news server stand-in, as the start runner starts it
+        com.valteto.news.stub.NewsServer.start();
         URL url = new URL(System.getProperty(NewsLoader.SERVER_SETTING) + NewsLoader.CHANNELS_PATH);
         Context app = RuntimeEnvironment.getApplication();
         ParsedResult<NewsListBaseBean> result = new BaseNewsRequest<NewsListBaseBean>(app) {

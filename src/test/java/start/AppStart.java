@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start in its host, Robolectric: not a test (surefire's default run leaves it out), it asserts nothing.
- * Launches an activity as Android would (by default the launcher's), then follows each activity that the screen
+ * Starts the news server stand-in, then launches an activity as Android would (by default the launcher's), then follows each activity that the screen
  * starts, printing each screen's class and visible texts and saving a PNG under target/screens/.
  * Options (system properties): start.activity, start.action, start.data, start.extras (k=v,k=v), start.steps.
  */
@@ -41,6 +41,8 @@ public class AppStart {
         String data = System.getProperty("start.data", "");
         String extras = System.getProperty("start.extras", "");
         int steps = Integer.parseInt(System.getProperty("start.steps", "4"));
+        // the news server stand-in (stubs/) that the news screens load from
+        com.valteto.news.stub.NewsServer.start();
 
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.valteto.app", activity));

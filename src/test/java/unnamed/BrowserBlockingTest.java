@@ -58,8 +58,9 @@ public class BrowserBlockingTest {
         assertTrue(done.getAsBoolean());
     }
 
-    // J17: the rules load on first use; blocked requests get an empty answer, allow rules and the whitelist
-    // let requests through; at page end the count reaches the app total, the host's record and one toast.
+    // J17: the rules load on first use, from the app's files or else the shipped list; blocked requests get an
+    // empty answer, allow rules and the whitelist let requests through; at page end the count reaches the app
+    // total, the host's record and one toast.
     @Test
     public void adsBlockedCountedAndToastedOncePerUrl() throws Exception {
         write(new File(main.getFilesDir(), AdBlockRules.FILE_NAME),
@@ -83,8 +84,17 @@ public class BrowserBlockingTest {
         assertEquals(1, AppConfig.getInstance().adBlockToastCount);
         assertEquals(3, AppConfig.getInstance().blockedAdCount);
 
-        PrefsWriter.putString(main, AdBlockWhitelist.WHITELIST_KEY, "news.example");
+        // with no list in the app's files, the one the app ships blocks
+        new File(main.getFilesDir(), AdBlockRules.FILE_NAME).delete();
+        ReflectionHelpers.setStaticField(AdBlockRules.class, "instance", null);
+        client.onPageStarted(tab, PAGE, null);
+        blocked("https://ad.doubleclick.net/a.js");
+        waitFor(() -> !AdBlockRules.getInstance().loading);
+        assertTrue(blocked("https://ad.doubleclick.net/a.js"));
         assertFalse(blocked("https://ads.example.net/a.js"));
+
+        PrefsWriter.putString(main, AdBlockWhitelist.WHITELIST_KEY, "news.example");
+        assertFalse(blocked("https://ad.doubleclick.net/a.js"));
     }
 
     // J17: the page script's reports: marked ads are kept and noticed, hidden counts reach the tab,
@@ -117,8 +127,9 @@ public class BrowserBlockingTest {
         assertNull(HostLookupService.getInstance().lookup("example.com"));
     }
 
-    // J18: in incognito, third-party requests to hosts of an enabled list (or their subdomains) are answered
-    // empty and counted; first-party, unlisted, excepted and disabled-list requests pass; a normal tab blocks none.
+    // J18: in an incognito tab (from the main screen's menu), third-party requests to hosts of an enabled list
+    // (or their subdomains) are answered empty and counted; first-party, unlisted, excepted and disabled-list
+    // requests pass; a normal tab blocks none; with no lists in the app's files, the shipped one blocks.
     @Test
     public void privacyBlockingInIncognito() throws Exception {
         File dir = new File(main.getFilesDir(), PrivacyBlocker.DIR_NAME);
@@ -130,7 +141,8 @@ public class BrowserBlockingTest {
 
         final List<Integer> counts = new ArrayList<>();
         tab.setBlockChangeListener(counts::add);
-        tab.setIncognitoMode(true);
+        BrowserTabTest.pick(main, com.valteto.app.R.id.menu_incognito);
+        assertTrue(tab.incognito);
         client.onPageStarted(tab, "https://shop.other.com/", null);
         assertTrue(blocked("https://a.tracker.net/p.js"));
         assertTrue(blocked("https://tracker.net/q.js"));
@@ -145,5 +157,13 @@ public class BrowserBlockingTest {
         assertEquals(java.util.Arrays.asList(1, 2, 1), counts);
         assertEquals(3, PrivacySettings.getInstance().blockedCount);
         assertEquals(3, PrefsWriter.getInt(main, PrivacySettings.blockedCountKey, 0));
+
+        // with no list in the app's files, the one the app ships blocks
+        for (File file : dir.listFiles()) {
+            assertTrue(file.delete());
+        }
+        ReflectionHelpers.setStaticField(PrivacyBlocker.class, "instance", null);
+        assertTrue(blocked("https://www.google-analytics.com/ga.js"));
+        assertFalse(blocked("https://a.tracker.net/p.js"));
     }
 }

@@ -42,6 +42,15 @@ public class BrowserTabTest {
         BrowserWebView.sslErrorHashes = null;
     }
 
+    // Picks an item of the main screen's options menu, as a tap on it does.
+    public static void pick(MainActivity main, int id) {
+        assertNotNull(main.getActionBar());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        MenuItem item = shadowOf(main).getOptionsMenu().findItem(id);
+        assertTrue(item.isVisible());
+        shadowOf(main).getOptionsMenu().performIdentifierAction(id, 0);
+    }
+
     @Before
     public void open() {
         resetSingletons();

@@ -107,13 +107,13 @@ public class BrowserVideoTest {
         }
     }
 
-    // J22: opening in the outside app stops at the network check (NetworkUtils.getNetworkInfo asks the
-    // hidden service name, so getSystemService gives null); nothing is started.
+    // J22: the menu's "open in another app" stops at the network check (NetworkUtils.getNetworkInfo asks
+    // the hidden service name, so getSystemService gives null); nothing is started.
     @Test
     public void openInExternalAppStopsAtNetworkCheck() {
         NullPointerException stop = null;
         try {
-            ExternalAppLauncher.openInExternalApp(main, "https://example.com/v");
+            BrowserTabTest.pick(main, com.valteto.app.R.id.menu_open_external);
         } catch (NullPointerException e) {
             stop = e;
         }

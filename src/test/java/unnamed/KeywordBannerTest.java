@@ -1,81 +1,67 @@
 package unnamed;
 
-import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
+import android.webkit.WebViewClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import defPackage.BannerView;
+import defPackage.MainActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the keyword banner. */
+/** J31: the keyword banner over the main screen's tab, filtered as each page starts loading. */
 @RunWith(RobolectricTestRunner.class)
 public class KeywordBannerTest {
-    private final Context context = RuntimeEnvironment.getApplication();
 
-    private static void await(List<Message> messages, int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (messages.size() < count && System.currentTimeMillis() < end) {
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(count, messages.size());
-    }
-
-    /** The prop file is read on start and again when it is updated; its name is hidden, so no file is found. */
-    @Test
-    public void keywordsAreReadOnStartAndOnPropFileUpdate() throws Exception {
-        final List<Message> messages = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                messages.add(Message.obtain(msg));
-            }
-        };
-        KeywordBanner banner = new KeywordBanner(context, handler);
-        try {
-            await(messages, 1);
-            EventBus.getDefault().post(new PropFileManager.UpdateEvent(KeywordBanner.PROP_FILE_NAME));
-            await(messages, 2);
-            assertEquals(2001, messages.get(1).what);
-            assertNull(messages.get(1).obj);
-        } finally {
-            EventBus.getDefault().unregister(banner);
-        }
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
-    public void filterHidesBannerOnKeywordUrlAndListenerActs() {
-        KeywordBanner banner = new KeywordBanner(context, null);
-        EventBus.getDefault().unregister(banner);
-        BannerView view = new BannerView(context);
-        view.setListener(new KeywordBannerListener(banner));
-        banner.bannerView = view;
-        banner.keywords = new String[]{"casino games ", "bet"};
+    public void pageLoadsFilterTheBannerAndItsKeywordsFollowThePropFile() throws Exception {
+        BrowserTabTest.resetSingletons();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/"))).setup();
+        MainActivity main = controller.get();
+        KeywordBanner banner = ReflectionHelpers.getField(main, "keywordBanner");
+        BrowserWebView tab = (BrowserWebView) main.getCurrentWebView();
+        WebViewClient client = shadowOf(tab).getWebViewClient();
+        BannerView view = banner.bannerView;
+        assertEquals(tab.getParent(), view.getParent());
 
-        banner.filter("https://example.com/news", false);
+        // the prop file's content (message 2001) becomes the keywords
+        Handler handler = ReflectionHelpers.getField(banner, "handler");
+        handler.obtainMessage(2001, "casino games ,bet").sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new String[]{"casino games ", "bet"}, banner.keywords);
+
+        // the first page shows the banner; a keyword page hides it
+        client.onPageStarted(tab, "https://example.com/news", null);
         assertTrue(banner.filtered);
         assertEquals(View.VISIBLE, view.getVisibility());
-        banner.filter("about:blank", false);
+        client.onPageStarted(tab, "about:blank", null);
         assertFalse(banner.filtered);
-        banner.filter("https://example.com/Casino%20Games", true);
         assertEquals(View.VISIBLE, view.getVisibility());
-        banner.filter("https://example.com/Casino%20Games", false);
+        client.onPageStarted(tab, "https://example.com/Casino%20Games", null);
         assertFalse(banner.filtered);
         assertEquals(View.GONE, view.getVisibility());
 
@@ -86,5 +72,11 @@ public class KeywordBannerTest {
         assertTrue(matched[0]);
         view.getChildAt(1).performClick();
         assertEquals(View.GONE, view.getVisibility());
+
+        // an update of the prop file reads it again; its name is hidden, so no file is found
+        EventBus.getDefault().post(new PropFileManager.UpdateEvent(KeywordBanner.PROP_FILE_NAME));
+        waitFor(() -> banner.keywords == null);
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(banner));
     }
 }

@@ -15,11 +15,5 @@ public class ValteToApplication extends Application {
         super.onCreate();
         mContext = getApplicationContext();
         registerActivityLifecycleCallbacks(unnamed.ActivityStack.callbacks);
-        // the news server stand-in (stubs/) that the news screens load from
-        try {
-            com.valteto.news.stub.NewsServer.start();
-        } catch (java.io.IOException e) {
-            e.printStackTrace();
-        }
     }
 }
