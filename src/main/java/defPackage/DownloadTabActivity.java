@@ -583,7 +583,7 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
                         String dir = ChannelNames.getDownloadDir();
                         String separator = File.separator;
                         DownloadCleaner.getInstance(context);
-                        target = dir + separator + DownloadCleaner.buildFileName(newName, 0);
+                        target = dir + separator + DownloadCleaner.buildFileName(newName, mediaType);
                         Log.d(StringDecoder.decode(""), StringDecoder.decode("") + newName);
                     }
                 }

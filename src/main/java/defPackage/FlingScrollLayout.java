@@ -39,7 +39,7 @@ public class FlingScrollLayout extends LinearLayout {
       int currentScrollY = this.getScrollY();
       // Report the speed (px/s, capped at 1500) with which the layout reached the top
       if (this.lastScrollY > 0 && currentScrollY == 0 && this.scrollListener != null) {
-         int speed = (int)((long)(Math.abs(currentScrollY - this.lastScrollY) * 1000) / (System.currentTimeMillis() - this.lastScrollTime));
+         int speed = (int)((long)(Math.abs(currentScrollY - this.lastScrollY) * 1000) / Math.max(1L, System.currentTimeMillis() - this.lastScrollTime));
          if (speed > 1500) {
             speed = 1500;
          }

@@ -268,11 +268,11 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
             if (this.homeAdapter.hotSiteView != null) {
                 this.homeAdapter.hotSiteView.setController(this.controller);
             }
-            if (this.homeAdapter.videoView != null) {
+            if (this.homeAdapter.videoView != null && this.controller != null) {
                 this.homeAdapter.videoView.setController(this.controller);
             }
         }
-        if (this.recyclerView != null && this.controller.getLayoutConfig() != null) {
+        if (this.recyclerView != null && this.controller != null && this.controller.getLayoutConfig() != null) {
             HomePageRecyclerView homePageRecyclerView = this.recyclerView;
             LayoutConfig layoutConfig = this.controller.getLayoutConfig();
             NewsListAdapter newsListAdapter = this.homeAdapter;
@@ -300,7 +300,7 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
         }
         NewsListAdapter newsListAdapter = this.homeAdapter;
         if (this.headerListener != null) {
-            z = true;
+            z = this.headerListener.hasItems();
         }
         newsListAdapter.updateItems(z);
     }

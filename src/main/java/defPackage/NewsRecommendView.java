@@ -98,6 +98,8 @@ public class NewsRecommendView extends FrameLayout {
 
         String subList = model.getSub_list();
         List<NewsListBaseBean> sub_list = new ArrayList<>();
+        adapter.items = new ArrayList<>();
+        adapter.notifyDataSetChanged();
         if(subList != null) {
             NewsJsonParser.parseList(subList, sub_list);
             List<NewsItem> res = new ArrayList<>();

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.pex.activity.RubbishScanActivity;
 
-import java.math.BigDecimal;
-
 import unnamed.DeviceStatus;
 import unnamed.EventTracker;
 import unnamed.ResultStats;
@@ -60,8 +58,8 @@ public class ResultActivity extends Activity implements View.OnClickListener {
         } else if (mode == 1) {
             statusIcon.setImageResource(R.drawable.ic_speed_boost);
 
-            // Random junk size between 10 and 800
-            final String junkSize = "" + new BigDecimal(Math.random() * (800 - 10) + 10).setScale(2, 4).toString() + StringDecoder.decode("");
+            // No junk was measured, so the result names no size
+            final String junkSize = "";
 
             try {
                 if (!TextUtils.isEmpty(junkSize)) {

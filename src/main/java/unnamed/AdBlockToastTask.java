@@ -40,7 +40,10 @@ final class AdBlockToastTask
                     }
                 }
                 if(!showToast)
+                {
+                    webView.pendingAdBlockCount = 0;
                     return;
+                }
                 AppConfig appconfig = AppConfig.getInstance();
                 appconfig.adBlockToastCount++;
                 PrefsWriter.putInt(webView.context, StringDecoder.decode(""), appconfig.adBlockToastCount);

@@ -398,7 +398,7 @@ public final class BrowserWebView extends defPackage.BaseWebView
             {
                 Enumeration<String> enumeration = vector.elements();
                 StringBuilder stringbuilder = new StringBuilder(enumeration.nextElement());
-                if(enumeration.hasMoreElements())
+                while(enumeration.hasMoreElements())
                 {
                     stringbuilder.append(StringDecoder.decode(""));
                     stringbuilder.append(enumeration.nextElement());

@@ -162,7 +162,7 @@ final class BrowserWebViewClient extends WebViewClient
     {
         if(BrowserWebView.sslErrorHashes == null)
             BrowserWebView.sslErrorHashes = new ArrayList<>();
-        String host = ChannelChecks.getHost(webView.pageState.url);
+        String host = ChannelChecks.getHost(sslerror.getUrl());
         if(BrowserWebView.sslErrorHashes.contains(host.hashCode()))
         {
             sslerrorhandler.proceed();
@@ -171,7 +171,7 @@ final class BrowserWebViewClient extends WebViewClient
         if(webView.resumed)
         {
             if(webView.mainUi != null)
-                webView.mainUi.showSslWarning(webView.pageState.url);
+                webView.mainUi.showSslWarning(sslerror.getUrl());
             sslerrorhandler.cancel();
             return;
         } else

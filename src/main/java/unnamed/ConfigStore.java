@@ -10,7 +10,7 @@ public class ConfigStore extends BasePrefs {
 
     public static final String PREF_NAME = StringDecoder.decode("");
 
-    private static ConfigStore instance;
+    private static volatile ConfigStore instance;
 
     private ConfigStore(Context context) {
         super(context, StringDecoder.decode(""));

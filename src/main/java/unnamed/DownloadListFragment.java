@@ -124,6 +124,10 @@ public final class DownloadListFragment extends AbstractStorageFragment implemen
 					break;
 				}
 			}
+			if (item == null || item.info != completed) {
+				item = new DownloadAdapter.DownloadItem(completed);
+				item.viewType = ITEM_VIEW_COMPLETED;
+			}
 
 			// first section item (header or footer) after the leading one
 			int completedIndex = -1;
@@ -1009,7 +1013,7 @@ public final class DownloadListFragment extends AbstractStorageFragment implemen
 		String fileExt = ext;
 
 		if (!TextUtils.isEmpty(ext)) {
-			int dot = fileName.indexOf(ext);
+			int dot = fileName.lastIndexOf(ext);
 			if (dot > 0) {
 				nameWithoutExt = fileName.substring(0, dot - 1);
 			}

@@ -378,6 +378,8 @@ public final class HotSiteAdapter extends BaseAdapter {
             holder.initialView.setVisibility(View.GONE);
             holder.badgeView.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.home_cne));
+            holder.iconView.setImageDrawable(null);
+            loadIcon(item, holder.iconView);
         } else {
             holder.badgeView.setVisibility(View.GONE);
             holder.iconView.setVisibility(View.VISIBLE);
@@ -413,6 +415,10 @@ public final class HotSiteAdapter extends BaseAdapter {
                             nightMode);
                     ImageStyles.init(context);
                     ImageStyles.applyNightMode(holder.iconView, nightMode);
+                } else {
+                    holder.initialView.setText("");
+                    holder.iconView.setImageBitmap(nightMode ? nightIconBitmap
+                            : iconBitmap);
                 }
             } else {
                 holder.initialView.setText("");

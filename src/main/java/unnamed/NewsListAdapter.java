@@ -121,7 +121,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             adapter.items.remove(adapter.weatherItem);
                         }
                         adapter.addLoadingItem();
-                        adapter.refreshItems();
+                        adapter.notifyDataSetChanged();
                         DialogUtils.dismissDialog(dialog);
                     }
                 });
@@ -552,7 +552,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.hasListeners = true;
             this.extraHeight = i;
         }
-        updateItems((this.newsCenterView != null) && this.hotSiteView.hasItems());
+        updateItems((this.hotSiteView != null) && this.hotSiteView.hasItems());
     }
 
     public final void onResume() {

@@ -137,10 +137,14 @@ public final class QualityAdapter extends BaseAdapter {
             String quality = ChannelNames.qualityFromName(ad.name);
             if (!TextUtils.isEmpty(quality)) {
                 resolution.setText(quality);
+            } else {
+                resolution.setText("");
             }
         }
         if (!(TextUtils.isEmpty(ad.size) || ad.size.startsWith(StringDecoder.decode("")))) {
             size.setText(ad.size);
+        } else {
+            size.setText("");
         }
         v.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,7 +52,7 @@ public final class QualityDialog extends Dialog implements View.OnClickListener 
         if (ctx instanceof Activity) {
             this.activity = (Activity) ctx;
         }
-        if (items != null && items.size() > 0 && ChannelChecks.isRestricted(items.get(0).url)) {
+        if (items != null && items.size() > 0 && items.get(0) != null && ChannelChecks.isRestricted(items.get(0).url)) {
             this.isLocked = true;
         }
         AdLoader.getInstance(this.activity).preload(9);
@@ -96,9 +96,10 @@ public final class QualityDialog extends Dialog implements View.OnClickListener 
             this.badgeView.setVisibility(8);
         }
         this.contentView.setBackgroundResource(2131165330);
-        if (this.sources.size() == 0 || this.sources.get(0) == null) {
+        if (this.sources == null || this.sources.size() == 0 || this.sources.get(0) == null) {
             ViewUtils.showToast(getContext(), getContext().getString(2131690078));
             dismiss();
+            return;
         }
         final VideoSource first = this.sources.get(0);
         View actionBar = LayoutInflater.from(this.activity).inflate(2131427424, null);

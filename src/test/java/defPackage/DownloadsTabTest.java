@@ -188,6 +188,21 @@ public class DownloadsTabTest {
         assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
         activity.findViewById(R.id.btn_help).performClick();
         assertEquals(HelpActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // a download that starts while rows are being selected is not listed, and joins the finished ones
+        // when it completes
+        activity.findViewById(R.id.btn_delete).performClick();
+        DownloadInfo late = row("late.mp4", 190, null);
+        java.util.List<unnamed.DownloadAdapter.DownloadItem> items = ReflectionHelpers.getField(list.getAdapter(), "items");
+        boolean joined = false;
+        for (int i = 0; i < 200 && !joined; i++) {
+            Thread.sleep(25);
+            idle();
+            for (unnamed.DownloadAdapter.DownloadItem item : items) {
+                joined |= item.info != null && item.info.mId == late.mId && item.viewType == 1;
+            }
+        }
+        assertTrue(joined);
     }
 
     @Test

@@ -195,8 +195,16 @@ public class HomeScreenTest {
         RecyclerView.ViewHolder clear = adapter.onCreateViewHolder(parent, 8);
         clear.itemView.findViewById(R.id.search_icon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // the list is told of the rows it loses, as RecyclerView needs
+        final int[] told = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onChanged() { told[0] = adapter.getItemCount(); }
+            public void onItemRangeInserted(int start, int count) { told[0] += count; }
+            public void onItemRangeRemoved(int start, int count) { told[0] -= count; }
+        });
         findButton(dialog.getWindow().getDecorView(), main.getString(R.string.home_clear_confirm)).performClick();
         assertEquals(java.util.Arrays.asList(1, 3, 2, 7), rowTypes());
+        assertEquals(4, told[0]);
         assertTrue(HistoryManager.getInstance().mostVisited(8).isEmpty());
         java.util.concurrent.atomic.AtomicInteger left = new java.util.concurrent.atomic.AtomicInteger(-1);
         cache.loadNews(list -> left.set(list.size()));
@@ -212,6 +220,14 @@ public class HomeScreenTest {
         assertSame(home.homePageView.recyclerView, ReflectionHelpers.getField(row, "recyclerView"));
         row.onLoadChannelSuccess();
         assertTrue(main.isNewsCenterEnabled());
+
+        // the news centre (row 3) reports its height while there is no hot-site row: none is added
+        adapter.onCreateViewHolder(home.homePageView.recyclerView, 3);
+        adapter.onHeightChanged(0);
+        assertFalse(rowTypes().contains(4));
+        // the controller can be cleared
+        home.setController(null);
+        assertNull(adapter.controller);
     }
 
     private static Button findButton(View view, String text) {

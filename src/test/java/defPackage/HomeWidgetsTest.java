@@ -33,6 +33,13 @@ public class HomeWidgetsTest {
         layout.computeScroll();
         assertEquals(1, speeds.size());
         assertEquals(1500, (int) speeds.get(0));
+
+        // reaching the top within the millisecond of the last step
+        layout.scrollTo(0, 100);
+        layout.computeScroll();
+        layout.scrollTo(0, 0);
+        layout.computeScroll();
+        assertEquals(1500, (int) speeds.get(1));
     }
 
     @Test

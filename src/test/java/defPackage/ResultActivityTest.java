@@ -78,13 +78,16 @@ public class ResultActivityTest {
 
     // Modes 1-3 record the last shown time and their own show time, then read their show count.
     // TipsScheduler's keys are hidden strings, i.e. one key, so that read finds the time just
-    // written (a long, not an int): the screen stops there.
+    // written (a long, not an int): the screen stops there. The junk result, shown before, names no
+    // size: nothing was measured.
     @Test
     public void junkSecurityAndBrowserModesStopAtTheirCountUnderTheOneHiddenKey() {
         for (int mode = 1; mode <= 3; mode++) {
             long before = System.currentTimeMillis();
+            org.robolectric.android.controller.ActivityController<ResultActivity> screen = Robolectric.buildActivity(
+                    ResultActivity.class, new Intent().putExtra(ResultActivity.EXTRA_MODE, mode));
             try {
-                start(mode);
+                screen.setup();
                 fail("mode " + mode + " read its count");
             } catch (Throwable e) {
                 Throwable cause = e;
@@ -94,6 +97,9 @@ public class ResultActivityTest {
                 assertTrue("mode " + mode + ": " + e, cause instanceof ClassCastException);
             }
             assertTrue(TipsScheduler.getLastShownTime() >= before);
+            if (mode == 1) {
+                assertFalse(text(screen.get(), R.id.safe_tip).matches("(?s).*\\d.*"));
+            }
         }
     }
 }

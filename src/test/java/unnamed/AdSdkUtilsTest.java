@@ -49,8 +49,9 @@ public class AdSdkUtilsTest {
         assertNull(UrlParser.parseUrl("abcdefghnowhere"));
         // the known paths and their parameter names are hidden: the empty path is known, its parameter missing
         assertNull(UrlParser.parseUrl("abcdefgh"));
-        // the parameter separator is hidden (line 33): a query splits into characters and stops at line 36
-        assertThrows(StringIndexOutOfBoundsException.class, () -> UrlParser.parseUrl("abcdefgh?id=1"));
+        // the parameter separator is hidden (line 33): a query splits into characters; those without '='
+        // are left out, and "=" gives the empty path's (hidden) parameter
+        assertEquals("", UrlParser.parseUrl("abcdefgh?id=1").get(""));
     }
 
     @Test

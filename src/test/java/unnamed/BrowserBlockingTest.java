@@ -60,7 +60,7 @@ public class BrowserBlockingTest {
 
     // J17: the rules load on first use, from the app's files or else the shipped list; blocked requests get an
     // empty answer, allow rules and the whitelist let requests through; at page end the count reaches the app
-    // total, the host's record and one toast.
+    // total, the host's record and one toast; a later count on the same page is added once, without a toast.
     @Test
     public void adsBlockedCountedAndToastedOncePerUrl() throws Exception {
         write(new File(main.getFilesDir(), AdBlockRules.FILE_NAME),
@@ -83,6 +83,7 @@ public class BrowserBlockingTest {
         new AdBlockToastTask(tab).run();
         assertEquals(1, AppConfig.getInstance().adBlockToastCount);
         assertEquals(3, AppConfig.getInstance().blockedAdCount);
+        assertEquals(0, tab.pendingAdBlockCount);
 
         // with no list in the app's files, the one the app ships blocks
         new File(main.getFilesDir(), AdBlockRules.FILE_NAME).delete();

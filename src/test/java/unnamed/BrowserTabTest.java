@@ -4,6 +4,8 @@ import android.app.*;
 import android.content.*;
 import android.database.Cursor;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.*;
 import android.view.*;
 import android.webkit.*;
@@ -150,7 +152,8 @@ public class BrowserTabTest {
     }
 
     // J19: HTTP auth: confirm proceeds with what was typed, cancel cancels. SSL: an error is cancelled with
-    // a warning; going on reloads and remembers the host, whose next error proceeds.
+    // a warning; going on reloads and remembers the failing host, whose next error proceeds; another
+    // host's error on that page is still cancelled.
     @Test
     public void httpAuthAndSslErrors() {
         final List<String> calls = new ArrayList<>();
@@ -171,11 +174,14 @@ public class BrowserTabTest {
             public void proceed() { calls.add("proceed"); }
             public void cancel() { calls.add("ssl-cancel"); }
         };
-        client.onReceivedSslError(tab, ssl, null);
+        SslCertificate cert = new SslCertificate("example.com", "test CA", "2026-01-01", "2027-01-01");
+        SslError error = new SslError(SslError.SSL_UNTRUSTED, cert, URL);
+        client.onReceivedSslError(tab, ssl, error);
         press(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, shadowOf(tab).getReloadInvocations());
-        client.onReceivedSslError(tab, ssl, null);
-        assertEquals(Arrays.asList("me:pw", "cancel", "ssl-cancel", "proceed"), calls);
+        client.onReceivedSslError(tab, ssl, error);
+        client.onReceivedSslError(tab, ssl, new SslError(SslError.SSL_UNTRUSTED, cert, "https://cdn.example.org/x.js"));
+        assertEquals(Arrays.asList("me:pw", "cancel", "ssl-cancel", "proceed", "ssl-cancel"), calls);
     }
 
     // J19: a permission request is asked in a dialog (allow grants it); a JS prompt is answered through the

@@ -11,6 +11,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -87,6 +88,13 @@ public class BrowserVideoTest {
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("http://127.0.0.1:1/v480.mp4", play.getStringExtra(PlayerLauncher.EXTRA_URL));
+
+        // no sources (an empty list, none, or a missing first one): a toast, and no dialog
+        for (List<VideoSource> none : Arrays.asList(new ArrayList<VideoSource>(), null, Collections.<VideoSource>singletonList(null))) {
+            ShadowToast.reset();
+            new QualityDialog(main, none, new VideoInfo(new VideoInfo.Details(), null));
+            assertEquals(main.getString(com.valteto.app.R.string.area5_no_video_sources), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     // J21: the default quality: 360 when there, else the first below 360, else the lowest above it;

@@ -59,6 +59,7 @@ public class RemoteServiceClient {
                 Intent serviceIntent = new Intent(intent);
 
                 if (!context.bindService(serviceIntent, serviceConnector, Context.BIND_AUTO_CREATE)) {
+                    context.unbindService(serviceConnector);
                     throw new Exception(StringDecoder.decode(""));
                 }
                 try {

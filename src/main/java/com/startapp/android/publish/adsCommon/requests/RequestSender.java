@@ -88,6 +88,8 @@ public class RequestSender {
                         try {
                             Thread.sleep(interval);
                         } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            throw ex;
                         }
                     }
                 } else {
@@ -133,6 +135,8 @@ public class RequestSender {
                         try {
                             Thread.sleep(interval);
                         } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            throw ex;
                         }
                     }
                 } else {

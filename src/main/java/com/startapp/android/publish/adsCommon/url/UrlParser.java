@@ -33,7 +33,9 @@ public class UrlParser {
                     = queryParamsString.split(StringDecoder.decode(""));
             for (String paramPair : paramPairs) {
                 int eqIndex = paramPair.indexOf('=');
-                params.put(paramPair.substring(0, eqIndex), paramPair.substring(eqIndex + 1));
+                if (eqIndex != -1) {
+                    params.put(paramPair.substring(0, eqIndex), paramPair.substring(eqIndex + 1));
+                }
             }
             url = path;
         }
