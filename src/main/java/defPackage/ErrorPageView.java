@@ -33,11 +33,11 @@ public class ErrorPageView extends LinearLayout
         setGravity(Gravity.CENTER);
         setClickable(true);
         messageView = new TextView(context);
-        messageView.setText(R.string.area5_error_page_message);
+        messageView.setText(R.string.error_page_message);
         messageView.setGravity(Gravity.CENTER);
         addView(messageView);
         refreshButton = new Button(context);
-        refreshButton.setText(R.string.area5_error_page_refresh);
+        refreshButton.setText(R.string.error_page_refresh);
         refreshButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -58,8 +58,8 @@ public class ErrorPageView extends LinearLayout
     public final void update(boolean show, boolean nightMode)
     {
         setVisibility(show ? VISIBLE : GONE);
-        setBackgroundColor(getResources().getColor(nightMode ? R.color.area5_error_page_bg_night : R.color.area5_error_page_bg));
-        messageView.setTextColor(getResources().getColor(nightMode ? R.color.area5_error_page_text_night : R.color.area5_error_page_text));
+        setBackgroundColor(getResources().getColor(nightMode ? R.color.error_page_bg_night : R.color.error_page_bg));
+        messageView.setTextColor(getResources().getColor(nightMode ? R.color.error_page_text_night : R.color.error_page_text));
     }
 
     public final Bitmap getThumbnail()

@@ -31,7 +31,7 @@ public final class AdBlockPromptManager
             if(webView.context instanceof Activity && ((Activity)webView.context).isFinishing())
                 return;
             manager.setPrompted(host);
-            DialogUtils.show(webView.context, webView.context.getString(R.string.area5_adblock_prompt, host));
+            DialogUtils.show(webView.context, webView.context.getString(R.string.adblock_prompt, host));
         }
     }
 

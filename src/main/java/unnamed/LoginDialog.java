@@ -46,11 +46,11 @@ public final class LoginDialog extends Dialog
     public void prepareViews()
     {
         usernameView = new EditText(context);
-        usernameView.setHint(R.string.area5_login_username);
+        usernameView.setHint(R.string.login_username);
         usernameView.setSingleLine(true);
         content.addView(usernameView);
         passwordView = new EditText(context);
-        passwordView.setHint(R.string.area5_login_password);
+        passwordView.setHint(R.string.login_password);
         passwordView.setSingleLine(true);
         passwordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         content.addView(passwordView);

@@ -25,6 +25,6 @@ public final class MarkedAdNotice
     {
         if(activity.isFinishing())
             return;
-        DialogUtils.show(activity, activity.getString(R.string.area5_marked_ads, markedAdNum));
+        DialogUtils.show(activity, activity.getString(R.string.marked_ads, markedAdNum));
     }
 }

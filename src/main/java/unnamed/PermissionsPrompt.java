@@ -19,7 +19,7 @@ public final class PermissionsPrompt
     {
         this.context = context;
         dialog = new AlertDialog.Builder(context, darkMode ? AlertDialog.THEME_DEVICE_DEFAULT_DARK : AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
-                .setPositiveButton(R.string.area5_permission_allow, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.permission_allow, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which)
@@ -29,7 +29,7 @@ public final class PermissionsPrompt
                         request = null;
                     }
                 })
-                .setNegativeButton(R.string.area5_permission_deny, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.permission_deny, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which)

@@ -51,7 +51,7 @@ public final class PlayerLauncher
         info.mFileName = targetFile(folder, title, url).getAbsolutePath();
         DownloadManager.getInstance(activity).insert(info);
         if(showTip)
-            DialogUtils.show(activity, activity.getString(R.string.area5_download_added));
+            DialogUtils.show(activity, activity.getString(R.string.download_added));
     }
 
     // The file in the download folder (under the folder name when there is one) named after the title, else the URL.

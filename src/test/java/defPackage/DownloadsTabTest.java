@@ -109,7 +109,7 @@ public class DownloadsTabTest {
     }
 
     private static View rowView(DownloadTabActivity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.area6_download_recycler);
+        RecyclerView list = activity.findViewById(R.id.download_recycler);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
@@ -171,14 +171,14 @@ public class DownloadsTabTest {
         row("running.mp4", 192, null);
         row("done.mp4", 200, "done");
         DownloadTabActivity activity = open();
-        RecyclerView list = activity.findViewById(R.id.area6_download_recycler);
+        RecyclerView list = activity.findViewById(R.id.download_recycler);
         assertEquals(4, list.getAdapter().getItemCount());
         int[] types = {3, 2, 4, 1};
         for (int i = 0; i < types.length; i++) {
             assertEquals(types[i], list.getAdapter().getItemViewType(i));
         }
         assertEquals(50, ((ProgressBar) rowView(activity, 1).findViewById(R.id.download_row_progress)).getProgress());
-        String usage = ((TextView) activity.findViewById(R.id.area6_storage_text)).getText().toString();
+        String usage = ((TextView) activity.findViewById(R.id.storage_text)).getText().toString();
         assertTrue(usage, usage.contains(" used of "));
         // the tip's shown flag and the tab's first-load flag (BrowserWebView line 656) are one hidden key,
         // which the page loaded before the menu has set: the tip stays hidden
@@ -226,7 +226,7 @@ public class DownloadsTabTest {
         assertFalse(new File(second.mFileName).exists());
         assertTrue(new File(first.mFileName).exists());
         assertEquals(View.GONE, toolbar.getVisibility());
-        RecyclerView list = activity.findViewById(R.id.area6_download_recycler);
+        RecyclerView list = activity.findViewById(R.id.download_recycler);
         assertEquals(2, list.getAdapter().getItemCount());
     }
 

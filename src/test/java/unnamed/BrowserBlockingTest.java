@@ -106,7 +106,7 @@ public class BrowserBlockingTest {
         script.addAdBlockRule("example.com", ".ad");
         script.addAdBlockRule("example.com", ".ad");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(main.getString(com.valteto.app.R.string.area5_marked_ads, 1), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(com.valteto.app.R.string.marked_ads, 1), ShadowToast.getTextOfLatestToast());
         script.notifyNotFindAd();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(0x7f0f034e), ShadowToast.getTextOfLatestToast());
@@ -122,7 +122,7 @@ public class BrowserBlockingTest {
         record.count = HostLookupService.PROMPT_THRESHOLD;
         AdBlockRecordStore.insert(main.getContentResolver(), record);
         assertEquals("example.com", HostLookupService.getInstance().lookup("example.com"));
-        final String prompt = main.getString(com.valteto.app.R.string.area5_adblock_prompt, "example.com");
+        final String prompt = main.getString(com.valteto.app.R.string.adblock_prompt, "example.com");
         client.onPageFinished(tab, PAGE);
         waitFor(() -> prompt.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(HostLookupService.getInstance().lookup("example.com"));

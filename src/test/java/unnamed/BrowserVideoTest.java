@@ -93,7 +93,7 @@ public class BrowserVideoTest {
         for (List<VideoSource> none : Arrays.asList(new ArrayList<VideoSource>(), null, Collections.<VideoSource>singletonList(null))) {
             ShadowToast.reset();
             new QualityDialog(main, none, new VideoInfo(new VideoInfo.Details(), null));
-            assertEquals(main.getString(com.valteto.app.R.string.area5_no_video_sources), ShadowToast.getTextOfLatestToast());
+            assertEquals(main.getString(com.valteto.app.R.string.no_video_sources), ShadowToast.getTextOfLatestToast());
         }
     }
 
