@@ -40,7 +40,7 @@ import unnamed.R;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Downloads screen jobs J23-J25, opened from the main screen's menu. */
+/** Downloads screen, opened from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTabTest {
     private Application app;
@@ -167,7 +167,7 @@ public class DownloadsTabTest {
     }
 
     @Test
-    public void j23_listShowsSectionsProgressStorageTipAndButtons() throws Exception {
+    public void listShowsSectionsProgressStorageTipAndButtons() throws Exception {
         row("running.mp4", 192, null);
         row("done.mp4", 200, "done");
         DownloadTabActivity activity = open();
@@ -206,7 +206,7 @@ public class DownloadsTabTest {
     }
 
     @Test
-    public void j24_selectionCountsAndDeleteRemovesRowsAndFiles() throws Exception {
+    public void selectionCountsAndDeleteRemovesRowsAndFiles() throws Exception {
         DownloadInfo first = row("first.mp4", 200, "1");
         DownloadInfo second = row("second.mp4", 200, "2");
         DownloadTabActivity activity = open();
@@ -231,7 +231,7 @@ public class DownloadsTabTest {
     }
 
     @Test
-    public void j25_tapPerStatus() throws Exception {
+    public void tapPerStatus() throws Exception {
         DownloadInfo pending = row("pending.mp4", 193, null);
         android.content.ContentValues values = new android.content.ContentValues();
         values.put(DownloadManager.STATUS_COLUMN, 190);
@@ -257,7 +257,7 @@ public class DownloadsTabTest {
     }
 
     @Test
-    public void j25_failedRowOffersDeleteAndPausedRestartsOnWifi() throws Exception {
+    public void failedRowOffersDeleteAndPausedRestartsOnWifi() throws Exception {
         DownloadInfo failed = row("failed.mp4", 404, "partial");
         DownloadInfo paused = row("paused.mp4", 193, null);
         DownloadTabActivity activity = open();
@@ -271,7 +271,7 @@ public class DownloadsTabTest {
     }
 
     @Test
-    public void j25_rowActionsRenameSharePageAndPlay() throws Exception {
+    public void rowActionsRenameSharePageAndPlay() throws Exception {
         DownloadInfo running = row("clip.mp4", 193, "part");
         DownloadInfo done = row("movie.mp4", 200, "done");
         DownloadTabActivity activity = open();

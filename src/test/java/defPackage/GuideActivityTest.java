@@ -40,8 +40,8 @@ public class GuideActivityTest {
         assertTrue(guide.isFinishing());
     }
 
-    // J3: next walks the three pages (the dots follow), then opens the main screen. That the next app
-    // start then goes to the main screen is J1's test (LauncherRouteTest).
+    // Next walks the three pages (the dots follow), then opens the main screen. That the next app
+    // start then goes to the main screen is tested by LauncherRouteTest.
     @Test
     public void guideWalksThreePagesThenOpensMain() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-// J8, J9: hot sites from HomeDataManager reach the home page's HotSiteView (row 3 of the home list) as a
+// Hot sites from HomeDataManager reach the home page's HotSiteView (row 3 of the home list) as a
 // page, and add the hot-site row (4); that row's HotSiteSection and HotSiteManagerActivity stop at
 // HotSiteAdapter's and ThumbnailGridAdapter's constructors, which read the screen size through
 // getSystemService(StringDecoder.decode("")), which is null.

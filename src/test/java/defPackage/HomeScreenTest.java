@@ -46,7 +46,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// J6, J7, J10, J11: the home page as MainActivity shows it. The activity is created but not laid out:
+// The home page as MainActivity shows it. The activity is created but not laid out:
 // laying out the home list builds its first row, AdCarouselView, whose PageIndicator stops at
 // Color.parseColor(StringDecoder.decode("")).
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// J11: FlingScrollLayout reports the speed it reached the top with; CheckableLinearLayout toggles.
+// FlingScrollLayout reports the speed it reached the top with; CheckableLinearLayout toggles.
 @RunWith(RobolectricTestRunner.class)
 public class HomeWidgetsTest {
 

@@ -35,7 +35,7 @@ public class ResultActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    // J4, mode 0: texts and icon of the boost result, its show time kept, the action opens the
+    // Mode 0: texts and icon of the boost result, its show time kept, the action opens the
     // rubbish scan and closes the screen
     @Test
     public void boostResultShowsAndOpensRubbishScan() {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// J2: the splash waits 500 ms and finishes.
+// The splash waits 500 ms and finishes.
 @RunWith(RobolectricTestRunner.class)
 public class SplashLaunchTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the ad carousel and its native ad view. */
+/** The ad carousel and its native ad view. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCarouselTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28 (AdLoader's frequency rules) and J29 (config values and their fallbacks). */
+/** AdLoader's frequency rules, and config values and their fallbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFrequencyTest {
     private Context context;
@@ -41,7 +41,7 @@ public class AdFrequencyTest {
         }
     }
 
-    /** J28 stops at canLoad/canLoadByRule's empty-placement check: the placement names are hidden strings. */
+    /** AdLoader stops at canLoad/canLoadByRule's empty-placement check: the placement names are hidden strings. */
     @Test
     public void preloadAndShowStopAtHiddenPlacement() {
         AdLoader loader = AdLoader.getInstance(context);

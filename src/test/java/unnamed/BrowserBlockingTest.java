@@ -58,7 +58,7 @@ public class BrowserBlockingTest {
         assertTrue(done.getAsBoolean());
     }
 
-    // J17: the rules load on first use, from the app's files or else the shipped list; blocked requests get an
+    // The rules load on first use, from the app's files or else the shipped list; blocked requests get an
     // empty answer, allow rules and the whitelist let requests through; at page end the count reaches the app
     // total, the host's record and one toast; a later count on the same page is added once, without a toast.
     @Test
@@ -98,7 +98,7 @@ public class BrowserBlockingTest {
         assertFalse(blocked("https://ad.doubleclick.net/a.js"));
     }
 
-    // J17: the page script's reports: marked ads are kept and noticed, hidden counts reach the tab,
+    // The page script's reports: marked ads are kept and noticed, hidden counts reach the tab,
     // and a host past the prompt threshold is prompted once instead of toasted.
     @Test
     public void scriptReportsAndHostPrompt() throws Exception {
@@ -128,7 +128,7 @@ public class BrowserBlockingTest {
         assertNull(HostLookupService.getInstance().lookup("example.com"));
     }
 
-    // J18: in an incognito tab (from the main screen's menu), third-party requests to hosts of an enabled list
+    // In an incognito tab (from the main screen's menu), third-party requests to hosts of an enabled list
     // (or their subdomains) are answered empty and counted; first-party, unlisted, excepted and disabled-list
     // requests pass; a normal tab blocks none; with no lists in the app's files, the shipped one blocks.
     @Test

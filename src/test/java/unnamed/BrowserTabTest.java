@@ -69,7 +69,7 @@ public class BrowserTabTest {
         return count;
     }
 
-    // J16: the URL is loaded and recorded once; page callbacks reach the tab and the screen; an error shows
+    // The URL is loaded and recorded once; page callbacks reach the tab and the screen; an error shows
     // the error page, whose refresh loads the page again past the cache; the next good load clears it.
     @Test
     public void openUrlLoadsRecordsAndErrorPageClearsOnSuccess() {
@@ -100,7 +100,7 @@ public class BrowserTabTest {
         assertEquals(WebSettings.LOAD_DEFAULT, tab.getSettings().getCacheMode());
     }
 
-    // J16: history: a link leads to a second page; back returns to the first, which is the history start,
+    // History: a link leads to a second page; back returns to the first, which is the history start,
     // so the main screen's back then leaves the tab for home.
     @Test
     public void backStopsAtHistoryStartAndMainScreenShowsHome() {
@@ -137,7 +137,7 @@ public class BrowserTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J19: form resubmission: Resend sends the resend message, Don't resend the other; the dialog closes.
+    // Form resubmission: Resend sends the resend message, Don't resend the other; the dialog closes.
     @Test
     public void formResubmissionSendsTheChosenMessage() {
         final List<Integer> sent = new ArrayList<>();
@@ -151,7 +151,7 @@ public class BrowserTabTest {
         assertFalse(dialog.isShowing());
     }
 
-    // J19: HTTP auth: confirm proceeds with what was typed, cancel cancels. SSL: an error is cancelled with
+    // HTTP auth: confirm proceeds with what was typed, cancel cancels. SSL: an error is cancelled with
     // a warning; going on reloads and remembers the failing host, whose next error proceeds; another
     // host's error on that page is still cancelled.
     @Test
@@ -184,7 +184,7 @@ public class BrowserTabTest {
         assertEquals(Arrays.asList("me:pw", "cancel", "ssl-cancel", "proceed", "ssl-cancel"), calls);
     }
 
-    // J19: a permission request is asked in a dialog (allow grants it); a JS prompt is answered through the
+    // A permission request is asked in a dialog (allow grants it); a JS prompt is answered through the
     // main screen; storage quotas grow within the shared quota and are refused past it.
     @Test
     public void permissionJsPromptAndQuotas() {
@@ -216,7 +216,7 @@ public class BrowserTabTest {
         assertEquals(0, quota[0]);
     }
 
-    // J20: the file chooser starts for result; a chosen file, or else the camera's file, goes back to the page.
+    // The file chooser starts for result; a chosen file, or else the camera's file, goes back to the page.
     @Test
     public void fileChooserHandsChosenOrCapturedFileBack() throws Exception {
         final List<Uri[]> got = new ArrayList<>();

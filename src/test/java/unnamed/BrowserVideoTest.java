@@ -59,7 +59,7 @@ public class BrowserVideoTest {
         return dialog;
     }
 
-    // J21: sources sorted highest first with 360 chosen; the edited title names them all; download adds a
+    // Sources sorted highest first with 360 chosen; the edited title names them all; download adds a
     // row to the downloads manager under the channel's folder; watch opens the player with the choice.
     @Test
     public void qualityDialogDownloadsAndWatchesTheChoice() {
@@ -97,7 +97,7 @@ public class BrowserVideoTest {
         }
     }
 
-    // J21: the default quality: 360 when there, else the first below 360, else the lowest above it;
+    // The default quality: 360 when there, else the first below 360, else the lowest above it;
     // a list of one is chosen; unreadable qualities fall back to the first.
     @Test
     public void defaultQualityRules() {
@@ -115,7 +115,7 @@ public class BrowserVideoTest {
         }
     }
 
-    // J22: the menu's "open in another app" stops at the network check (NetworkUtils.getNetworkInfo asks
+    // The menu's "open in another app" stops at the network check (NetworkUtils.getNetworkInfo asks
     // the hidden service name, so getSystemService gives null); nothing is started.
     @Test
     public void openInExternalAppStopsAtNetworkCheck() {

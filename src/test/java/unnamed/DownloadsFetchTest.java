@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 (FileDownloader / DownloadTask) and the DownloadManager runner's HTTP rules. */
+/** FileDownloader / DownloadTask and the DownloadManager runner's HTTP rules. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsFetchTest {
     private final byte[] body = "0123456789abcdef".getBytes();
@@ -86,7 +86,7 @@ public class DownloadsFetchTest {
     }
 
     @Test
-    public void j26_fetchesIntoFileRefusesNon2xxAndBigBodies() throws Exception {
+    public void fetchesIntoFileRefusesNon2xxAndBigBodies() throws Exception {
         assertEquals(Boolean.TRUE, download(url("/ok/page.txt")));
         assertArrayEquals(body, Files.readAllBytes(FileSaver.fileFor(app, url("/ok/page.txt")).toPath()));
         assertEquals(Boolean.FALSE, download(url("/missing")));
@@ -95,7 +95,7 @@ public class DownloadsFetchTest {
     }
 
     @Test
-    public void j26_cancelAllReportsFailure() throws Exception {
+    public void cancelAllReportsFailure() throws Exception {
         AtomicReference<Boolean> result = new AtomicReference<>();
         FileDownloader.download(url("/slow"), result::set);
         FileDownloader.cancelAll();

@@ -13,13 +13,13 @@ import java.io.File;
 
 import static org.junit.Assert.*;
 
-/** J27: StoragePathUtil's SD card root, usability, directory, path sync and label. */
+/** StoragePathUtil's SD card root, usability, directory, path sync and label. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsStoragePathTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void j27_phoneStorageOnly() {
+    public void phoneStorageOnly() {
         assertNull(StoragePathUtil.findSdCardRoot(app));
         assertFalse(StoragePathUtil.isSdCardUsable(app));
         assertNull(StoragePathUtil.getSdCardDir());
@@ -30,7 +30,7 @@ public class DownloadsStoragePathTest {
     }
 
     @Test
-    public void j27_sdCardFound() {
+    public void sdCardFound() {
         ShadowEnvironment.addExternalDir("sdcard1");
         File[] dirs = app.getExternalFilesDirs(null);
         File sdFiles = dirs[dirs.length - 1];

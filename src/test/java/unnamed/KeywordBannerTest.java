@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the keyword banner over the main screen's tab, filtered as each page starts loading. */
+/** The keyword banner over the main screen's tab, filtered as each page starts loading. */
 @RunWith(RobolectricTestRunner.class)
 public class KeywordBannerTest {
 

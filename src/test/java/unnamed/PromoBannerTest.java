@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J32: the promo banner and the event bridge. */
+/** The promo banner and the event bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoBannerTest {
     private final Context context = RuntimeEnvironment.getApplication();

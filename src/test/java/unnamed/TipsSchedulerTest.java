@@ -70,7 +70,7 @@ public class TipsSchedulerTest {
         return intent.getIntExtra(ResultActivity.EXTRA_MODE, -1);
     }
 
-    // J5: in the first window, with no show yet today, the junk result (type 1) is shown
+    // In the first window, with no show yet today, the junk result (type 1) is shown
     @Test
     public void firstWindowStartsTypeOne() {
         configure(true, WHOLE_DAY, LATE_EVENING);

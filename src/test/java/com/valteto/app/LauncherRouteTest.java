@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// J1: the launcher routes to the guide on the first run and to the main screen once the guide was shown.
+// The launcher routes to the guide on the first run and to the main screen once the guide was shown.
 @RunWith(RobolectricTestRunner.class)
 public class LauncherRouteTest {
 

@@ -32,10 +32,10 @@ import unnamed.DialogUtils;
 import unnamed.NewsChannelView;
 import unnamed.NewsController;
 
-// J14: the home page's news centre: channel load sets the height, items open the detail screen,
+// The home page's news centre: channel load sets the height, items open the detail screen,
 // stay durations are reported, and the channel settings open.
 @RunWith(RobolectricTestRunner.class)
-public class NewsCenterJobTest {
+public class NewsCenterTest {
     private final List<Object> channelLoaded = new ArrayList<>();
 
     private NewsController controller() {

@@ -28,10 +28,10 @@ import unnamed.NewsItem;
 import unnamed.NewsLoader;
 import unnamed.ParsedResult;
 
-// J15: BaseNewsRequest.parser URL-decodes, decrypts and parses the news server's answer. Its charset is a
+// BaseNewsRequest.parser URL-decodes, decrypts and parses the news server's answer. Its charset is a
 // hidden string, so it stops at URLDecoder.decode(result, StringDecoder.decode("")) and yields no result.
 @RunWith(RobolectricTestRunner.class)
-public class NewsParsingJobTest {
+public class NewsParsingTest {
     private boolean parsed;
     private boolean answered;
 

@@ -29,9 +29,9 @@ import defPackage.VideoDetailActivity;
 import unnamed.NewsItem;
 import unnamed.NewsSession;
 
-// J12: the news list screen, opened from the main screen's menu, shows the session's news and opens articles, videos, settings and the main screen.
+// The news list screen, opened from the main screen's menu, shows the session's news and opens articles, videos, settings and the main screen.
 @RunWith(RobolectricTestRunner.class)
-public class NewsListJobTest {
+public class NewsListTest {
     private static final Gson GSON = new Gson();
 
     static NewsItem item(String json, boolean video) {

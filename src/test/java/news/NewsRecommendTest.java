@@ -27,9 +27,9 @@ import defPackage.NewsRecommendView;
 import defPackage.VideoPlayActivity;
 import unnamed.NewsClickListener;
 
-// J13: a recommended row shows its sub_list's news and videos side by side and hands taps on.
+// A recommended row shows its sub_list's news and videos side by side and hands taps on.
 @RunWith(RobolectricTestRunner.class)
-public class NewsRecommendJobTest implements NewsClickListener {
+public class NewsRecommendTest implements NewsClickListener {
     private Activity activity;
     private NewsRecommendView view;
     private ListBean clickedNews;
