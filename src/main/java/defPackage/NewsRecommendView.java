@@ -28,7 +28,7 @@ import com.valteto.news.request.bean.PictureInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger2;
+import unnamed.AnalyticsLogger;
 import unnamed.NewsAdapterCallback;
 import unnamed.NewsClickListener;
 import unnamed.NewsImageLoader;
@@ -151,7 +151,7 @@ public class NewsRecommendView extends FrameLayout {
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(""), StringDecoder.decode(""));
         bundle.putString(StringDecoder.decode(""), pos);
-        Logger2.getInstance().logEvent(84036981, bundle);
+        AnalyticsLogger.getInstance().logEvent(84036981, bundle);
         NewsStatsHelper.onEvent();
     }
 

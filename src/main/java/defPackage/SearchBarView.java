@@ -65,8 +65,8 @@ public class SearchBarView extends FrameLayout implements View.OnClickListener, 
         voiceSearchManager.listener = this;
     }
 
-    public void setSearchEngine(DMSEInfo dMSEInfo) {
-        if (dMSEInfo == null) {
+    public void setSearchEngine(DMSEInfo engine) {
+        if (engine == null) {
             SearchEngineRegistry.getEngineList(this.context).listener = new SearchEngineList.SearchEngineListener() {
                 public final void onEngineSelected(DMSEInfo info) {
                     SearchBarView.this.setSearchEngine(info);
@@ -78,36 +78,36 @@ public class SearchBarView extends FrameLayout implements View.OnClickListener, 
                 String selectedEngineName = SearchEngineUtils.getSelectedEngineName(context);
                 Iterator it = engines.iterator();
                 while (it.hasNext()) {
-                    DMSEInfo dMSEInfo2 = (DMSEInfo) it.next();
-                    if (SearchEngineUtils.isSameEngine(selectedEngineName, dMSEInfo2.b)) {
-                        dMSEInfo = dMSEInfo2;
+                    DMSEInfo each = (DMSEInfo) it.next();
+                    if (SearchEngineUtils.isSameEngine(selectedEngineName, each.name)) {
+                        engine = each;
                         break;
                     }
                 }
-                if (dMSEInfo == null) {
-                    dMSEInfo = (DMSEInfo) engines.get(0);
+                if (engine == null) {
+                    engine = (DMSEInfo) engines.get(0);
                 }
             }
         }
-        if (dMSEInfo != null) {
+        if (engine != null) {
             try {
-                ImageUtils.loadImage(getContext(), dMSEInfo.d, this.engineIcon);
+                ImageUtils.loadImage(getContext(), engine.iconUrl, this.engineIcon);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                SearchEngineStore.getInstance(this.context).setCurrentEngine(dMSEInfo.b);
+                SearchEngineStore.getInstance(this.context).setCurrentEngine(engine.name);
                 boolean isAutoSwitch = SearchEngineStore.getInstance(this.context).isAutoSwitch();
                 if (isAutoSwitch) {
-                    SearchEngineStore.getInstance(this.context).setAutoSwitch(isAutoSwitch, dMSEInfo.b);
+                    SearchEngineStore.getInstance(this.context).setAutoSwitch(isAutoSwitch, engine.name);
                 }
             } catch (Exception e2) {
             }
         }
     }
 
-    public void setVoiceSupport(boolean z) {
-        if (z) {
+    public void setVoiceSupport(boolean supported) {
+        if (supported) {
             this.voiceButton.setVisibility(0);
             this.voiceButton.setOnClickListener(this);
             this.searchIcon.setOnClickListener(this);
@@ -121,8 +121,8 @@ public class SearchBarView extends FrameLayout implements View.OnClickListener, 
         this.controller = layoutController;
     }
 
-    public final void setSearchBarWidth(int i) {
-        this.searchBarWidth = (int) (((float) i) - this.horizontalPadding);
+    public final void setSearchBarWidth(int width) {
+        this.searchBarWidth = (int) (((float) width) - this.horizontalPadding);
         LayoutParams layoutParams = (LayoutParams) this.insideSearchBar.getLayoutParams();
         layoutParams.width = this.searchBarWidth;
         this.insideSearchBar.setLayoutParams(layoutParams);
@@ -145,15 +145,15 @@ public class SearchBarView extends FrameLayout implements View.OnClickListener, 
         }
     }
 
-    public void setOnHomeSearchBarClick(String str) {
+    public void setOnHomeSearchBarClick(String query) {
         EventTracker.track(StringDecoder.decode(""));
         HomeDisplayState.mode = 2;
         if (ModeUtils.isHomeMode()) {
             if (this.controller != null) {
-                this.controller.openSearch(str, true, false, StringDecoder.decode(""));
+                this.controller.openSearch(query, true, false, StringDecoder.decode(""));
             }
         } else if (this.controller != null) {
-            this.controller.openSearch(str, true, false, StringDecoder.decode(""));
+            this.controller.openSearch(query, true, false, StringDecoder.decode(""));
         }
     }
 
@@ -161,8 +161,8 @@ public class SearchBarView extends FrameLayout implements View.OnClickListener, 
         return this.insideSearchBar;
     }
 
-    public void setIncognitoMode(boolean z) {
-        if (z) {
+    public void setIncognitoMode(boolean incognito) {
+        if (incognito) {
             this.searchIcon.setImageResource(R.drawable.drawable_incognito_search);
         } else {
             this.searchIcon.setImageResource(R.drawable.drawable_default_search);
@@ -170,37 +170,37 @@ public class SearchBarView extends FrameLayout implements View.OnClickListener, 
     }
 
     private int getHotWordsRefreshTime() {
-        int i = HotWordConfig.getInstance().interval;
-        if (i > 5) {
-            return i;
+        int interval = HotWordConfig.getInstance().interval;
+        if (interval > 5) {
+            return interval;
         }
         return 5;
     }
 
-    public final void onHotWordChanged(String str) {
-        if (!(str == null || "".equals(str))) {
-            if (!TextUtils.isEmpty(str) && this.controller != null) {
+    public final void onHotWordChanged(String hotWord) {
+        if (!(hotWord == null || "".equals(hotWord))) {
+            if (!TextUtils.isEmpty(hotWord) && this.controller != null) {
                 HomeDisplayState homeDisplayState = this.controller.getLayoutConfig().displayState;
-                boolean z = homeDisplayState != null ? homeDisplayState.isVisible() : false;
-                if (ChannelChecks.findChannel(str) == null) {
-                    if (!z) {
-                        HotWordPrefs.saveHotWord(str, false);
+                boolean homeVisible = homeDisplayState != null ? homeDisplayState.isVisible() : false;
+                if (ChannelChecks.findChannel(hotWord) == null) {
+                    if (!homeVisible) {
+                        HotWordPrefs.saveHotWord(hotWord, false);
                     }
-                } else if (!z) {
-                    HotWordPrefs.saveHotWord(str, true);
+                } else if (!homeVisible) {
+                    HotWordPrefs.saveHotWord(hotWord, true);
                 }
             }
             SearchStateTracker instance = SearchStateTracker.getInstance();
             if (HotWordPrefs.isHotWordEnabled()) {
                 instance.reset();
             } else {
-                instance.hotWord = str;
+                instance.hotWord = hotWord;
                 instance.source = SearchStateTracker.SOURCE_DEFAULT;
                 instance.type = SearchStateTracker.TYPE_DEFAULT;
                 instance.action = SearchStateTracker.ACTION_DEFAULT;
             }
             if (this.controller != null) {
-                this.controller.updateHotWord(str);
+                this.controller.updateHotWord(hotWord);
             }
         }
     }

@@ -9,7 +9,7 @@ public final class EventBridge{
     /**
      * 事件追踪器
      */
-    private static Logger2 tracker = Logger2.get(StringDecoder.decode(""));
+    private static AnalyticsLogger tracker = AnalyticsLogger.get(StringDecoder.decode(""));
 
   /**
    * 发送事件

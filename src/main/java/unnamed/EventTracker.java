@@ -6,7 +6,7 @@ import android.util.Log;
 
 /**
  * Usage events of the app's screens. Events go to the log (there is no analytics backend here);
- * bundle events go through {@link Logger2}.
+ * bundle events go through {@link AnalyticsLogger}.
  */
 public final class EventTracker {
 
@@ -37,7 +37,7 @@ public final class EventTracker {
     }
 
     public static void report(int actionId, Bundle params) {
-        Logger2.getInstance().logEvent(actionId, params);
+        AnalyticsLogger.getInstance().logEvent(actionId, params);
     }
 
     public static void logBundleEvent(int actionId, Bundle params) {

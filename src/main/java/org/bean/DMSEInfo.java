@@ -1,16 +1,16 @@
 package org.bean;
 
 /**
- * A search engine: b is its name, d its icon's address, searchUrl the address its searches go to.
+ * A search engine: its name, its icon's address and the address its searches go to.
  */
 public class DMSEInfo {
-    public String b;
-    public String d;
+    public String name;
+    public String iconUrl;
     public String searchUrl;
 
     public DMSEInfo(String name, String iconUrl, String searchUrl) {
-        this.b = name;
-        this.d = iconUrl;
+        this.name = name;
+        this.iconUrl = iconUrl;
         this.searchUrl = searchUrl;
     }
 }

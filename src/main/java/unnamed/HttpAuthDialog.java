@@ -7,51 +7,51 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public final class ConfirmDialog2 {
+public final class HttpAuthDialog {
     public OnCancelListener cancelListener;
     private final Context context;
     public OnConfirmListener confirmListener;
     public LoginDialog dialog;
     private boolean savePassword;
-    final String username;
-    final String password;
+    final String host;
+    final String realm;
 
     public interface OnCancelListener {
         void onCancel();
     }
 
     public interface OnConfirmListener {
-        void onConfirm(String str, String str2, String str3, String str4);
+        void onConfirm(String host, String realm, String username, String password);
     }
 
-    public ConfirmDialog2(final Context context, final String str, final String str2, boolean z) {
+    public HttpAuthDialog(final Context context, final String host, final String realm, boolean savePassword) {
         this.context = context;
-        this.username = str;
-        this.password = str2;
-        this.savePassword = z;
+        this.host = host;
+        this.realm = realm;
+        this.savePassword = savePassword;
         this.dialog = new LoginDialog(this.context, this.savePassword);
         this.dialog.setTitle(2131690277);
-        if (this.username != null) {
-            this.dialog.setHostText(this.username);
+        if (this.host != null) {
+            this.dialog.setHostText(this.host);
         }
         this.dialog.prepareViews();
         this.dialog.prepareButtons();
         this.dialog.setOnConfirmClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (ConfirmDialog2.this.confirmListener != null) {
-                    ConfirmDialog2.this.confirmListener.onConfirm(ConfirmDialog2.this.username, ConfirmDialog2.this.password, ConfirmDialog2.this.dialog.getUsername(), ConfirmDialog2.this.dialog.getPassword());
+                if (HttpAuthDialog.this.confirmListener != null) {
+                    HttpAuthDialog.this.confirmListener.onConfirm(HttpAuthDialog.this.host, HttpAuthDialog.this.realm, HttpAuthDialog.this.dialog.getUsername(), HttpAuthDialog.this.dialog.getPassword());
                 }
-                DialogUtils.dismissDialog(ConfirmDialog2.this.dialog);
+                DialogUtils.dismissDialog(HttpAuthDialog.this.dialog);
             }
         });
         this.dialog.setOnCancelClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (ConfirmDialog2.this.cancelListener != null) {
-                    ConfirmDialog2.this.cancelListener.onCancel();
+                if (HttpAuthDialog.this.cancelListener != null) {
+                    HttpAuthDialog.this.cancelListener.onCancel();
                 }
-                DialogUtils.dismissDialog(ConfirmDialog2.this.dialog);
+                DialogUtils.dismissDialog(HttpAuthDialog.this.dialog);
             }
         });
         LoginDialog loginDialog = this.dialog;

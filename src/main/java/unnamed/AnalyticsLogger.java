@@ -7,32 +7,32 @@ import android.util.Log;
  * Analytics logger: writes each event (its number and data) to the log under the logger's name.
  * A logger may have a backup logger (its delegate) that events can be sent to as well.
  */
-public final class Logger2 {
+public final class AnalyticsLogger {
 
     private static final String DEFAULT_NAME = "Analytics";
-    private static Logger2 instance;
+    private static AnalyticsLogger instance;
 
     private final String name;
-    private Logger2 delegate;
+    private AnalyticsLogger delegate;
 
-    private Logger2(String name) {
+    private AnalyticsLogger(String name) {
         this.name = name;
     }
 
-    public static synchronized Logger2 getInstance() {
+    public static synchronized AnalyticsLogger getInstance() {
         if (instance == null) {
-            instance = new Logger2(DEFAULT_NAME);
+            instance = new AnalyticsLogger(DEFAULT_NAME);
         }
         return instance;
     }
 
-    public static Logger2 get(String name) {
-        return new Logger2(name);
+    public static AnalyticsLogger get(String name) {
+        return new AnalyticsLogger(name);
     }
 
-    public synchronized Logger2 getDelegate() {
+    public synchronized AnalyticsLogger getDelegate() {
         if (delegate == null) {
-            delegate = new Logger2(name + "-backup");
+            delegate = new AnalyticsLogger(name + "-backup");
         }
         return delegate;
     }
