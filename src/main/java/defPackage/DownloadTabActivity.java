@@ -267,9 +267,9 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
     public void onStop() {
         super.onStop();
         if (this.enterTime > 0L) {
-            long l = System.currentTimeMillis() - this.enterTime;
-            if ((l >= 0L) && (l <= 172800000L)) {
-                EventTracker.logDuration(StringDecoder.decode(""), currentPath, l);
+            long duration = System.currentTimeMillis() - this.enterTime;
+            if ((duration >= 0L) && (duration <= 172800000L)) {
+                EventTracker.logDuration(StringDecoder.decode(""), currentPath, duration);
             }
             this.enterTime = 0L;
         }
@@ -576,10 +576,10 @@ public class DownloadTabActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Avoid overwriting an existing file by adding a timestamp to the name
                 if (ChannelNames.exists(target)) {
-                    int lastIndexOf = name.lastIndexOf(StringDecoder.decode(""));
-                    if (lastIndexOf > 0) {
-                        String extension = name.substring(lastIndexOf + 1);
-                        String newName = name.substring(0, lastIndexOf) + System.currentTimeMillis() + StringDecoder.decode("") + extension;
+                    int dotIndex = name.lastIndexOf(StringDecoder.decode(""));
+                    if (dotIndex > 0) {
+                        String extension = name.substring(dotIndex + 1);
+                        String newName = name.substring(0, dotIndex) + System.currentTimeMillis() + StringDecoder.decode("") + extension;
                         String dir = ChannelNames.getDownloadDir();
                         String separator = File.separator;
                         DownloadCleaner.getInstance(context);

@@ -51,20 +51,20 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
         public final void dispatchMessage(Message message) {
             switch (message.what) {
                 case 4096:
-                    List obj = (List) message.obj;
+                    List sourceItems = (List) message.obj;
                     if (HomePageLayout.this.hotSizeListener != null) {
-                        HomePageLayout.this.hotSizeListener.onItemsRefreshed(obj, message.arg1);
+                        HomePageLayout.this.hotSizeListener.onItemsRefreshed(sourceItems, message.arg1);
                         return;
                     }
                     return;
                 case 4099:
-                    ArrayList arrayList = (ArrayList) message.obj;
+                    ArrayList hotSites = (ArrayList) message.obj;
                     if (HomePageLayout.this.headerListener != null) {
-                        HomePageLayout.this.headerListener.updateItems(arrayList, true);
+                        HomePageLayout.this.headerListener.updateItems(hotSites, true);
                     }
                     // the sites add the hot-site row, whose section takes them once laid out (onLayout)
-                    boolean z = message.obj != null && ((ArrayList) message.obj).size() > 0;
-                    HomePageLayout.this.homeAdapter.updateItems(z);
+                    boolean hasHotSites = message.obj != null && ((ArrayList) message.obj).size() > 0;
+                    HomePageLayout.this.homeAdapter.updateItems(hasHotSites);
                     return;
                 case 4100:
                     HomePageLayout.this.recyclerView.refreshItemAt(HomePageLayout.this.homeAdapter.getItemCount() - 1);
@@ -81,17 +81,17 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
     public HomePageRecyclerView recyclerView;
     private RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
-            super.onScrollStateChanged(recyclerView, i);
-            if (i == 0 && HomePageLayout.this.isLastItemVisible() && HomePageLayout.this.headerView != null && HomePageLayout.this.headerView.getY() < ((float) (HomePageLayout.this.titleShowRange + HomePageLayout.this.titleHeight))) {
+        public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            if (newState == 0 && HomePageLayout.this.isLastItemVisible() && HomePageLayout.this.headerView != null && HomePageLayout.this.headerView.getY() < ((float) (HomePageLayout.this.titleShowRange + HomePageLayout.this.titleHeight))) {
                 HomePageLayout.this.layoutManager.smoothScrollToPosition(HomePageLayout.this.recyclerView, null, HomePageLayout.this.homeAdapter.getItemCount() - 1);
             }
         }
 
         @Override
-        public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
-            super.onScrolled(recyclerView, i, i2);
-            HomePageLayout.this.scrolledDistance = HomePageLayout.this.scrolledDistance + i2;
+        public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            HomePageLayout.this.scrolledDistance = HomePageLayout.this.scrolledDistance + dy;
             if (HomePageLayout.this.scrollListener != null) {
                 HomePageLayout.this.getEmptySearchBarYOnScreen();
             }
@@ -133,7 +133,7 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
         return this.titleShowRange;
     }
 
-    public void setVoiceSupport(boolean z) {
+    public void setVoiceSupport(boolean enabled) {
     }
 
     public void setHomePageViewScrollListener(OnPageScrollListener onPageScrollListener) {
@@ -150,8 +150,8 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
         this.titleHeight = getResources().getDimensionPixelSize(R.dimen.home_title_height);
     }
 
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         if (this.headerListener == null && this.homeAdapter.hotSiteView != null) {
             HomeDataManager.getInstance(this.context).register(this);
         }
@@ -162,21 +162,21 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
     }
 
     private void updateHeaderPosition() {
-        int[] iArr = new int[2];
-        int a = DialogUtils.dpToPx(this.context, 160.0f);
-        this.adapterHeaderView.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        int maxScroll = DialogUtils.dpToPx(this.context, 160.0f);
+        this.adapterHeaderView.getLocationOnScreen(location);
         if (AppConfig.getInstance().fullScreen) {
-            this.homeSearchBarTop = iArr[1];
+            this.homeSearchBarTop = location[1];
         } else {
-            this.homeSearchBarTop = iArr[1] - ScreenInfo.statusBarHeight;
+            this.homeSearchBarTop = location[1] - ScreenInfo.statusBarHeight;
         }
         this.recyclerView.isAtTop = this.homeSearchBarTop <= 0;
         if (this.scrollListener != null) {
-            boolean z = true;
+            boolean lastItemVisible = true;
             if (this.layoutManager.findLastVisibleItemPosition() != this.homeAdapter.getItemCount() - 1) {
-                z = false;
+                lastItemVisible = false;
             }
-            this.scrollListener.onScrolled(this.homeSearchBarTop, a, z ? this.headerView != null ? (int) this.headerView.getY() : -1 : -1);
+            this.scrollListener.onScrolled(this.homeSearchBarTop, maxScroll, lastItemVisible ? this.headerView != null ? (int) this.headerView.getY() : -1 : -1);
         }
     }
 
@@ -188,12 +188,12 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
     }
 
     private void refreshAdapterState() {
-        boolean z = false;
+        boolean hasHotSites = false;
         if (this.hasShown) {
             if (this.headerListener != null) {
-                z = this.headerListener.hasItems();
+                hasHotSites = this.headerListener.hasItems();
             }
-            this.homeAdapter.updateItems(z);
+            this.homeAdapter.updateItems(hasHotSites);
         }
         this.hasShown = true;
     }
@@ -232,29 +232,29 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
         }
     }
 
-    public final void onDataLoaded(ArrayList<HotSiteEntry> arrayList) {
+    public final void onDataLoaded(ArrayList<HotSiteEntry> hotSites) {
         if (this.handler != null) {
-            this.handler.sendMessage(this.handler.obtainMessage(4099, arrayList));
+            this.handler.sendMessage(this.handler.obtainMessage(4099, hotSites));
         }
     }
 
-    public final void postHotSizeData(List<SourceItem> list, int i, boolean z) {
-        if (z) {
+    public final void postHotSizeData(List<SourceItem> list, int sourceType, boolean onMainThread) {
+        if (onMainThread) {
             if (this.hotSizeListener != null) {
-                this.hotSizeListener.onItemsRefreshed(list, i);
+                this.hotSizeListener.onItemsRefreshed(list, sourceType);
             }
             return;
         }
-        Message obtain = Message.obtain(this.handler);
-        obtain.what = 4096;
-        obtain.obj = list;
-        obtain.arg1 = i;
-        obtain.sendToTarget();
+        Message message = Message.obtain(this.handler);
+        message.what = 4096;
+        message.obj = list;
+        message.arg1 = sourceType;
+        message.sendToTarget();
     }
 
-    public final void updateHotSizeData(List<SourceItem> list, int i) {
+    public final void updateHotSizeData(List<SourceItem> list, int sourceType) {
         if (this.hotSizeListener != null) {
-            this.hotSizeListener.onItemsLoaded(list, i);
+            this.hotSizeListener.onItemsLoaded(list, sourceType);
         }
     }
 
@@ -288,7 +288,7 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
     }
 
     public final void refresh() {
-        boolean z = false;
+        boolean hasHotSites = false;
         this.isRefreshing = false;
         refreshAdapterState();
         if (this.homeAdapter != null) {
@@ -300,23 +300,23 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
         }
         NewsListAdapter newsListAdapter = this.homeAdapter;
         if (this.headerListener != null) {
-            z = this.headerListener.hasItems();
+            hasHotSites = this.headerListener.hasItems();
         }
-        newsListAdapter.updateItems(z);
+        newsListAdapter.updateItems(hasHotSites);
     }
 
-    public void setIsNewsCenter(boolean z) {
+    public void setIsNewsCenter(boolean inNewsCenter) {
         if (this.headerView != null) {
-            this.headerView.setIsNewsCenterMode(z);
+            this.headerView.setIsNewsCenterMode(inNewsCenter);
         }
     }
 
-    public void setHeaderViewAlpha(float f) {
+    public void setHeaderViewAlpha(float alpha) {
         if (this.headerListener != null) {
-            this.headerListener.setAlpha(f);
+            this.headerListener.setAlpha(alpha);
         }
         if (this.hotSizeListener != null) {
-            this.hotSizeListener.setAlpha(f);
+            this.hotSizeListener.setAlpha(alpha);
         }
     }
 
@@ -331,10 +331,10 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
         return this.homeSearchBarTop;
     }
 
-    public final void onPageVisibilityChanged(boolean z) {
+    public final void onPageVisibilityChanged(boolean portrait) {
         initDimens();
         if (this.headerListener != null) {
-            this.headerListener.relayout(z);
+            this.headerListener.relayout(portrait);
         }
         if (this.headerView != null) {
             this.homeAdapter.refreshHeight();
@@ -356,8 +356,8 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
         return this.recyclerView;
     }
 
-    protected void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         updateHeaderPosition();
     }
 
@@ -367,17 +367,17 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
 
     public View adapterHeaderView;
 
-    public final void onHeightChanged(int i) {
-        if (i > this.titleShowRange) {
+    public final void onHeightChanged(int height) {
+        if (height > this.titleShowRange) {
             ScreenInfo.init(this.context);
             this.titleShowRange = DialogUtils.dpToPx(this.context, 79.0f);
         } else {
             ScreenInfo.init(this.context);
-            if (i > DialogUtils.dpToPx(this.context, 79.0f)) {
+            if (height > DialogUtils.dpToPx(this.context, 79.0f)) {
                 ScreenInfo.init(this.context);
                 this.titleShowRange = DialogUtils.dpToPx(this.context, 79.0f);
             } else {
-                this.titleShowRange = i;
+                this.titleShowRange = height;
             }
         }
         if (this.titleShowRange < 0) {

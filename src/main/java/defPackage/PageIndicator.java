@@ -111,7 +111,7 @@ public final class PageIndicator extends View {
     circleX = radius;
     paint.setColor(unselectedColor);
     int i = 0;
-    for (int d = total; i < d; i++) {
+    for (int count = total; i < count; i++) {
       canvas.drawCircle(circleX, getHeight() / 2F, radius, paint);
       circleX += radius * 2 + span;
     }

@@ -65,15 +65,15 @@ public class ResultActivity extends Activity implements View.OnClickListener {
                 if (!TextUtils.isEmpty(junkSize)) {
                     String rst = String.format(getString(R.string.junk_clean_turbo_app_result),
                             junkSize);
-                    int i = rst.indexOf(junkSize);
+                    int sizeIndex = rst.indexOf(junkSize);
 
                     SpannableStringBuilder style = new SpannableStringBuilder(rst);
 
                     style.setSpan(
                             new ForegroundColorSpan(
                                     getResources().getColor(R.color.speed_safe_finish_bg)),
-                            i,
-                            i + junkSize.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sizeIndex,
+                            sizeIndex + junkSize.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     resultText.setText(style);
                 } else {
                     String filterString = StringDecoder.decode("");

@@ -50,10 +50,10 @@ public class AdFrequencyConfig extends ReflectConfig {
     }
 
     public final long getIntervalMillis(int key, int fileCount) {
-        String s = getRuleJson(key);
+        String ruleJson = getRuleJson(key);
         JsonArray jsonArray = null;
         try {
-            jsonArray = JsonParser.parseString(s).getAsJsonArray();
+            jsonArray = JsonParser.parseString(ruleJson).getAsJsonArray();
         } catch (Exception e) {
         }
         if (jsonArray!= null) {

@@ -72,7 +72,7 @@ public final class BrowserWebView extends defPackage.BaseWebView
     public static interface BlockChangeListener
     {
 
-        public abstract void onBlockCountChanged(int i);
+        public abstract void onBlockCountChanged(int count);
     }
 
 
@@ -128,15 +128,15 @@ public final class BrowserWebView extends defPackage.BaseWebView
     private WebChromeClient chromeClient = new WebChromeClient() {
 
         @Override
-        public boolean onConsoleMessage(ConsoleMessage consolemessage)
+        public boolean onConsoleMessage(ConsoleMessage consoleMessage)
         {
-            if(webViewController != null && webViewController.onConsoleMessage(consolemessage.message()))
+            if(webViewController != null && webViewController.onConsoleMessage(consoleMessage.message()))
                 return true;
-            return super.onConsoleMessage(consolemessage);
+            return super.onConsoleMessage(consoleMessage);
         }
 
         @Override
-        public void onProgressChanged(WebView webview, int newProgress)
+        public void onProgressChanged(WebView view, int newProgress)
         {
             if(newProgress == 100 && progress == 100)
                 return;
@@ -151,12 +151,12 @@ public final class BrowserWebView extends defPackage.BaseWebView
                     && (newProgress < progress && progress < 85 || newProgress >= 85 && progress < 85) && !loadError
                     && !ChannelChecks.isHomePage(getUrl()))
             {
-                long l1 = System.currentTimeMillis();
-                long l = LocaleUtils.getNetworkSpeed(context);
-                if(l > 0L && (lastProgressUrl == null || !TextUtils.equals(lastProgressUrl, getUrl())))
+                long now = System.currentTimeMillis();
+                long speed = LocaleUtils.getNetworkSpeed(context);
+                if(speed > 0L && (lastProgressUrl == null || !TextUtils.equals(lastProgressUrl, getUrl())))
                 {
-                    EventTracker.trackLoadTime(StringDecoder.decode(""), l1 - progressStartTime, getUrl(),
-                            String.valueOf(newProgress < progress ? progress : newProgress), String.valueOf(l));
+                    EventTracker.trackLoadTime(StringDecoder.decode(""), now - progressStartTime, getUrl(),
+                            String.valueOf(newProgress < progress ? progress : newProgress), String.valueOf(speed));
                     lastProgressUrl = getUrl();
                 }
             }
@@ -179,15 +179,15 @@ public final class BrowserWebView extends defPackage.BaseWebView
         }
 
         @Override
-        public void onReceivedTitle(WebView webview, String s)
+        public void onReceivedTitle(WebView view, String title)
         {
-            pageState.title = s;
+            pageState.title = title;
             if(TextUtils.isEmpty(pageState.title))
                 return;
             if(lastTitleUrl != null && lastTitleUrl.equals(getUrl()) && lastTitle != null && lastTitle.equals(pageState.title))
             {
                 if(webViewController != null)
-                    webViewController.onReceivedTitle(BrowserWebView.this, webview.getUrl(), pageState.title, true);
+                    webViewController.onReceivedTitle(BrowserWebView.this, view.getUrl(), pageState.title, true);
                 return;
             }
             lastTitleUrl = getUrl();
@@ -195,14 +195,14 @@ public final class BrowserWebView extends defPackage.BaseWebView
                 EventTracker.trackPageView(StringDecoder.decode(""), lastTitleUrl);
             lastTitle = pageState.title;
             if(webViewController != null)
-                webViewController.onReceivedTitle(BrowserWebView.this, webview.getUrl(), pageState.title, false);
+                webViewController.onReceivedTitle(BrowserWebView.this, view.getUrl(), pageState.title, false);
         }
 
         @Override
-        public void onShowCustomView(View view, WebChromeClient.CustomViewCallback customviewcallback)
+        public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback)
         {
             if(webViewController != null)
-                webViewController.onShowCustomView(view, customviewcallback);
+                webViewController.onShowCustomView(view, callback);
         }
 
         @Override
@@ -228,18 +228,18 @@ public final class BrowserWebView extends defPackage.BaseWebView
         }
 
         @Override
-        public void onReceivedIcon(WebView webview, Bitmap bitmap)
+        public void onReceivedIcon(WebView view, Bitmap icon)
         {
-            pageState.favicon = bitmap;
-            if(webViewController != null && bitmap != null)
-                webViewController.onReceivedIcon(BrowserWebView.this, bitmap);
+            pageState.favicon = icon;
+            if(webViewController != null && icon != null)
+                webViewController.onReceivedIcon(BrowserWebView.this, icon);
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback)
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback)
         {
             if(webViewController != null && resumed)
-                webViewController.onGeolocationPermissionsShowPrompt(s, callback, pageState.url);
+                webViewController.onGeolocationPermissionsShowPrompt(origin, callback, pageState.url);
         }
 
         @Override
@@ -250,51 +250,51 @@ public final class BrowserWebView extends defPackage.BaseWebView
         }
 
         @Override
-        public void onReceivedTouchIconUrl(WebView webview, String s, boolean flag)
+        public void onReceivedTouchIconUrl(WebView view, String url, boolean precomposed)
         {
-            if(flag && webViewController != null)
-                webViewController.onReceivedTouchIconUrl(BrowserWebView.this, s);
+            if(precomposed && webViewController != null)
+                webViewController.onReceivedTouchIconUrl(BrowserWebView.this, url);
         }
 
         @Override
-        public boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult)
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result)
         {
             if(webViewController != null)
-                return webViewController.onJsAlert(s, s1, jsresult);
+                return webViewController.onJsAlert(url, message, result);
             else
                 return false;
         }
 
         @Override
-        public boolean onJsConfirm(WebView webview, String s, String s1, JsResult jsresult)
+        public boolean onJsConfirm(WebView view, String url, String message, JsResult result)
         {
             if(webViewController != null)
-                return webViewController.onJsConfirm(s, s1, jsresult);
+                return webViewController.onJsConfirm(url, message, result);
             else
                 return false;
         }
 
         @Override
-        public boolean onJsPrompt(WebView webview, String s, String s1, String s2, JsPromptResult jspromptresult)
+        public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result)
         {
             if(webViewController != null)
-                return webViewController.onJsPrompt(s, s1, s2, jspromptresult);
+                return webViewController.onJsPrompt(url, message, defaultValue, result);
             else
                 return false;
         }
 
         @Override
-        public boolean onJsBeforeUnload(WebView webview, String s, String s1, JsResult jsresult)
+        public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result)
         {
             if(webViewController != null)
-                return webViewController.onJsBeforeUnload(s, s1, jsresult);
+                return webViewController.onJsBeforeUnload(url, message, result);
             else
                 return false;
         }
 
         @Override
         public void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize,
-                long totalQuota, WebStorage.QuotaUpdater quotaupdater)
+                long totalQuota, WebStorage.QuotaUpdater quotaUpdater)
         {
             StorageQuota storageQuota = StorageQuota.getInstance();
             if(storageQuota != null)
@@ -303,7 +303,7 @@ public final class BrowserWebView extends defPackage.BaseWebView
                 long newQuota = 0L;
                 if(available <= 0L)
                 {
-                    quotaupdater.updateQuota(quota);
+                    quotaUpdater.updateQuota(quota);
                     return;
                 }
                 if(quota == 0L)
@@ -318,12 +318,12 @@ public final class BrowserWebView extends defPackage.BaseWebView
                     if(estimatedDatabaseSize > available)
                         newQuota = quota;
                 }
-                quotaupdater.updateQuota(newQuota);
+                quotaUpdater.updateQuota(newQuota);
             }
         }
 
         @Override
-        public void onReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaupdater)
+        public void onReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaUpdater)
         {
             StorageQuota storageQuota = StorageQuota.getInstance();
             if(storageQuota != null)
@@ -332,42 +332,42 @@ public final class BrowserWebView extends defPackage.BaseWebView
                 long needed = requiredStorage + 524288L;
                 if(available < needed)
                 {
-                    quotaupdater.updateQuota(0L);
+                    quotaUpdater.updateQuota(0L);
                     return;
                 }
                 storageQuota.appCacheQuota += needed;
-                quotaupdater.updateQuota(storageQuota.appCacheQuota);
+                quotaUpdater.updateQuota(storageQuota.appCacheQuota);
             }
         }
 
         @Deprecated
-        public void openFileChooser(ValueCallback<Uri> valuecallback, String s)
+        public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType)
         {
             if(webViewController != null)
             {
-                webViewController.openFileChooser(valuecallback, s);
+                webViewController.openFileChooser(uploadFile, acceptType);
                 return;
             }
-            valuecallback.onReceiveValue(null);
+            uploadFile.onReceiveValue(null);
         }
 
         @Deprecated
-        public void openFileChooser(ValueCallback<Uri> valuecallback, String s, String s1)
+        public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture)
         {
             if(webViewController != null)
             {
-                webViewController.openFileChooser(valuecallback, s);
+                webViewController.openFileChooser(uploadFile, acceptType);
                 return;
             }
-            valuecallback.onReceiveValue(null);
+            uploadFile.onReceiveValue(null);
         }
 
         @Override
-        public boolean onShowFileChooser(WebView webview, ValueCallback<Uri[]> valuecallback, WebChromeClient.FileChooserParams filechooserparams)
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams)
         {
             if(webViewController != null)
             {
-                webViewController.showFileChooser(valuecallback, filechooserparams);
+                webViewController.showFileChooser(filePathCallback, fileChooserParams);
                 return true;
             } else
             {
@@ -377,10 +377,10 @@ public final class BrowserWebView extends defPackage.BaseWebView
 
         @Override
         @SuppressLint("Override")
-        public void onPermissionRequest(PermissionRequest permissionrequest)
+        public void onPermissionRequest(PermissionRequest request)
         {
             PermissionsPrompt prompt = getPermissionsPrompt();
-            prompt.request = permissionrequest;
+            prompt.request = request;
             String[] resources = prompt.request.getResources();
             Vector<String> vector = new Vector<>();
             for(String resource : resources)
@@ -397,15 +397,15 @@ public final class BrowserWebView extends defPackage.BaseWebView
             if(!vector.isEmpty())
             {
                 Enumeration<String> enumeration = vector.elements();
-                StringBuilder stringbuilder = new StringBuilder(enumeration.nextElement());
+                StringBuilder labels = new StringBuilder(enumeration.nextElement());
                 while(enumeration.hasMoreElements())
                 {
-                    stringbuilder.append(StringDecoder.decode(""));
-                    stringbuilder.append(enumeration.nextElement());
+                    labels.append(StringDecoder.decode(""));
+                    labels.append(enumeration.nextElement());
                 }
                 String message;
                 if(prompt.request.getOrigin() != null)
-                    message = prompt.context.getString(2131690364, prompt.request.getOrigin().getHost(), stringbuilder.toString());
+                    message = prompt.context.getString(2131690364, prompt.request.getOrigin().getHost(), labels.toString());
                 else
                     message = null;
                 prompt.dialog.setTitle("");
@@ -416,7 +416,7 @@ public final class BrowserWebView extends defPackage.BaseWebView
 
         @Override
         @SuppressLint("Override")
-        public void onPermissionRequestCanceled(PermissionRequest permissionrequest)
+        public void onPermissionRequestCanceled(PermissionRequest request)
         {
             if(permissionsPrompt != null)
                 DialogUtils.dismiss(permissionsPrompt.dialog);
@@ -429,10 +429,10 @@ public final class BrowserWebView extends defPackage.BaseWebView
         {
             if(view != null && (view instanceof WebView) && webViewController != null)
             {
-                WebView.HitTestResult hittestresult = ((WebView)view).getHitTestResult();
-                if(hittestresult == null)
+                WebView.HitTestResult result = ((WebView)view).getHitTestResult();
+                if(result == null)
                     return false;
-                return webViewController.onLongClick(view, hittestresult);
+                return webViewController.onLongClick(view, result);
             }
             return false;
         }
@@ -440,12 +440,12 @@ public final class BrowserWebView extends defPackage.BaseWebView
     private DownloadListener downloadListener = new DownloadListener() {
 
         @Override
-        public void onDownloadStart(String s, String s1, String s2, String s3, long l)
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
         {
             if(webViewController != null)
             {
                 pageLoadActive = false;
-                webViewController.onDownloadStart(s, s1, s2, s3, l);
+                webViewController.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
                 webViewController.onLoadFinished(BrowserWebView.this);
                 webViewController.onDownloadHandled();
             }
@@ -454,10 +454,10 @@ public final class BrowserWebView extends defPackage.BaseWebView
     private defPackage.BaseWebView.ScrollListener scrollListener = new defPackage.BaseWebView.ScrollListener() {
 
         @Override
-        public final void onScrollDirectionChanged(boolean flag)
+        public final void onScrollDirectionChanged(boolean up)
         {
             if(mainUi != null)
-                mainUi.onScrollDirectionChanged(flag);
+                mainUi.onScrollDirectionChanged(up);
         }
 
         @Override
@@ -477,10 +477,10 @@ public final class BrowserWebView extends defPackage.BaseWebView
         }
 
         @Override
-        public final void onScrollChanged(int i, int j)
+        public final void onScrollChanged(int x, int y)
         {
             if(mainUi != null)
-                mainUi.onScrollChanged(i, j);
+                mainUi.onScrollChanged(x, y);
         }
     };
     public Context context;
@@ -498,17 +498,17 @@ public final class BrowserWebView extends defPackage.BaseWebView
         darkMode = AppConfig.getInstance().nightMode;
         errorInfo = new ErrorInfo();
         setScrollListener(scrollListener);
-        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         setIncognitoMode(incognito);
-        setLayoutParams(layoutparams);
+        setLayoutParams(layoutParams);
         setWebViewClient(pageClient);
         setWebChromeClient(chromeClient);
         setDownloadListener(downloadListener);
         setOnLongClickListener(longClickListener);
         getSettings().setGeolocationDatabasePath(context.getDir(StringDecoder.decode(""), 0).getPath());
         getSettings().setLoadsImagesAutomatically(!AppConfig.getInstance().noImageMode);
-        int i = TextSizeUtils.toZoom(TextSizeUtils.toLevel(PrefsWriter.getInt(context, StringDecoder.decode(""), 100)));
-        getSettings().setTextZoom(i);
+        int textZoom = TextSizeUtils.toZoom(TextSizeUtils.toLevel(PrefsWriter.getInt(context, StringDecoder.decode(""), 100)));
+        getSettings().setTextZoom(textZoom);
         setForceZoom(AppConfig.getInstance().forceZoom);
         if(darkMode)
             setBackgroundColor(context.getResources().getColor(2131034487));
@@ -516,11 +516,11 @@ public final class BrowserWebView extends defPackage.BaseWebView
         adBlockInterface.setBlockAdCompleteCallback(new AdBlockBridge.BlockCompleteCallback() {
 
             @Override
-            public final void onBlockComplete(String s, int i1)
+            public final void onBlockComplete(String domain, int hideCount)
             {
-                if(i1 > 0)
-                    pendingAdBlockCount = pendingAdBlockCount + i1;
-                updateAdBlockView(ChannelChecks.getDomain(s));
+                if(hideCount > 0)
+                    pendingAdBlockCount = pendingAdBlockCount + hideCount;
+                updateAdBlockView(ChannelChecks.getDomain(domain));
             }
         });
         adBlockInterface.setMarkedAdCallback(new MarkedAdCallback() {
@@ -555,13 +555,13 @@ public final class BrowserWebView extends defPackage.BaseWebView
         addJavascriptInterface(webStoreInterface, StringDecoder.decode(""));
         if(incognito)
         {
-            WebSettings websettings = getSettings();
-            if(websettings != null)
+            WebSettings settings = getSettings();
+            if(settings != null)
             {
-                websettings.setGeolocationEnabled(false);
-                websettings.setSaveFormData(false);
+                settings.setGeolocationEnabled(false);
+                settings.setSaveFormData(false);
                 if(Build.VERSION.SDK_INT < 18)
-                    websettings.setSavePassword(false);
+                    settings.setSavePassword(false);
             }
         }
         pageState = new PageState();
@@ -569,11 +569,11 @@ public final class BrowserWebView extends defPackage.BaseWebView
         setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View view, MotionEvent motionevent)
+            public boolean onTouch(View view, MotionEvent event)
             {
                 if(mainUi != null)
                     mainUi.onWebViewTouched();
-                if(motionevent.getAction() == 1)
+                if(event.getAction() == 1)
                     view.performClick();
                 return false;
             }
@@ -581,9 +581,9 @@ public final class BrowserWebView extends defPackage.BaseWebView
         playingVideoInfos = new ArrayList<>();
     }
 
-    public final void showErrorView(boolean flag)
+    public final void showErrorView(boolean show)
     {
-        if(flag)
+        if(show)
         {
             if(errorView == null)
             {
@@ -597,7 +597,7 @@ public final class BrowserWebView extends defPackage.BaseWebView
                     }
                 });
             }
-            errorView.update(flag, AppConfig.getInstance().nightMode);
+            errorView.update(show, AppConfig.getInstance().nightMode);
             if(errorView.getParent() == null)
             {
                 addView(errorView, -1, -1);
@@ -618,20 +618,20 @@ public final class BrowserWebView extends defPackage.BaseWebView
             return errorView.getThumbnail();
     }
 
-    public final void navigateTo(String s)
+    public final void navigateTo(String url)
     {
-        navigateTo(s, false);
+        navigateTo(url, false);
     }
 
-    public final void navigateTo(String s, boolean flag)
+    public final void navigateTo(String url, boolean flag)
     {
         loadError = false;
         if(AppConfig.getInstance().customUserAgent)
-            s = applyUserAgent(s);
+            url = applyUserAgent(url);
         if(Build.VERSION.SDK_INT == 16)
-            s = ChannelChecks.normalizeUrl(s);
+            url = ChannelChecks.normalizeUrl(url);
         historyUpdatePending = true;
-        if(StringDecoder.decode("").equals(s))
+        if(StringDecoder.decode("").equals(url))
         {
             pageState.url = StringDecoder.decode("");
             if(!flag && webViewController != null)
@@ -643,14 +643,14 @@ public final class BrowserWebView extends defPackage.BaseWebView
         {
             if(!flag && webViewController != null)
                 webViewController.onBeforeLoad();
-            pageState.url = s;
+            pageState.url = url;
             pageState.favicon = null;
             if(webViewController != null)
-                webViewController.onLoadUrl(s);
+                webViewController.onLoadUrl(url);
             urlLoadPending = true;
             if(webViewController != null)
-                UrlHistoryRecorder.getInstance(context).record(s, webViewController);
-            loadUrl(s);
+                UrlHistoryRecorder.getInstance(context).record(url, webViewController);
+            loadUrl(url);
             pageLoadActive = true;
             if(!PrefsWriter.getBoolean(context, StringDecoder.decode(""), false))
                 PrefsWriter.putBoolean(context, StringDecoder.decode(""), true);
@@ -727,9 +727,9 @@ public final class BrowserWebView extends defPackage.BaseWebView
         return pageState.bookmarked;
     }
 
-    public final void setBookmarkStatus(boolean flag)
+    public final void setBookmarkStatus(boolean bookmarked)
     {
-        pageState.bookmarked = flag;
+        pageState.bookmarked = bookmarked;
     }
 
     @Override
@@ -743,26 +743,26 @@ public final class BrowserWebView extends defPackage.BaseWebView
         return privacyBlockCount;
     }
 
-    public final void setBlockChangeListener(BlockChangeListener blockchangelistener)
+    public final void setBlockChangeListener(BlockChangeListener listener)
     {
-        blockChangeListener = blockchangelistener;
+        blockChangeListener = listener;
     }
 
-    public final void setEnableLongClick(boolean flag)
+    public final void setEnableLongClick(boolean enabled)
     {
-        longClickEnabled = flag;
+        longClickEnabled = enabled;
     }
 
-    public final void setController(BrowserController browsercontroller)
+    public final void setController(BrowserController controller)
     {
-        webViewController = browsercontroller;
+        webViewController = controller;
         if(webStoreInterface != null)
             webStoreInterface.setWebViewController(webViewController);
     }
 
-    public final void setMainUi(MainUi mainui)
+    public final void setMainUi(MainUi ui)
     {
-        mainUi = mainui;
+        mainUi = ui;
     }
 
     final PermissionsPrompt getPermissionsPrompt()
@@ -772,20 +772,20 @@ public final class BrowserWebView extends defPackage.BaseWebView
         return permissionsPrompt;
     }
 
-    public final void setTextSize(int i)
+    public final void setTextSize(int textZoom)
     {
-        getSettings().setTextZoom(i);
+        getSettings().setTextZoom(textZoom);
     }
 
-    public final void setForceZoom(boolean flag)
+    public final void setForceZoom(boolean forceZoom)
     {
         if(Build.VERSION.SDK_INT < 19)
         {
-            WebSettings websettings = getSettings();
-            if(websettings != null)
-                SettingsReflection.setBoolean(websettings, StringDecoder.decode(""), flag);
+            WebSettings settings = getSettings();
+            if(settings != null)
+                SettingsReflection.setBoolean(settings, StringDecoder.decode(""), forceZoom);
         }
-        if(!flag)
+        if(!forceZoom)
         {
             if(pageState != null && !ChannelChecks.isHomePage(getUrl()))
                 loadUrl(ScriptProvider.getInstance().getZoomScript(false));
@@ -800,25 +800,25 @@ public final class BrowserWebView extends defPackage.BaseWebView
         navigateTo(pageState.url, false);
     }
 
-    private String applyUserAgent(String s)
+    private String applyUserAgent(String url)
     {
         if(getSettings() == null)
         {
-            return s;
+            return url;
         } else
         {
-            String s1 = UserAgentProvider.get(this).getUserAgent();
-            getSettings().setUserAgentString(s1);
-            return ChannelChecks.rewriteUrl(s);
+            String userAgent = UserAgentProvider.get(this).getUserAgent();
+            getSettings().setUserAgentString(userAgent);
+            return ChannelChecks.rewriteUrl(url);
         }
     }
 
-    public final void resume(boolean flag)
+    public final void resume(boolean callOnResume)
     {
         if(resumed)
             return;
         resumed = true;
-        if(flag)
+        if(callOnResume)
             onResume();
         setOnLongClickListener(longClickListener);
     }
@@ -837,19 +837,19 @@ public final class BrowserWebView extends defPackage.BaseWebView
         }
     }
 
-    public final void setLoadingFromCache(boolean flag)
+    public final void setLoadingFromCache(boolean fromCache)
     {
-        loadingFromCache = flag;
+        loadingFromCache = fromCache;
     }
 
-    public final void setCurrentUrl(String s)
+    public final void setCurrentUrl(String url)
     {
-        pageState.url = s;
+        pageState.url = url;
     }
 
-    public final void setLightenDownloadBtn(boolean flag)
+    public final void setLightenDownloadBtn(boolean lighten)
     {
-        lightenDownloadBtn = flag;
+        lightenDownloadBtn = lighten;
     }
 
     public final int getVideSiteType()
@@ -858,28 +858,28 @@ public final class BrowserWebView extends defPackage.BaseWebView
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent motionevent)
+    public final boolean onTouchEvent(MotionEvent event)
     {
-        if(motionevent.getAction() == 0)
+        if(event.getAction() == 0)
         {
-            ViewParent viewparent = findScrollingParent(this);
-            if(viewparent != null)
-                viewparent.requestDisallowInterceptTouchEvent(true);
+            ViewParent parent = findScrollingParent(this);
+            if(parent != null)
+                parent.requestDisallowInterceptTouchEvent(true);
             touchActive = true;
         }
-        return super.onTouchEvent(motionevent);
+        return super.onTouchEvent(event);
     }
 
     @Override
-    protected final void onOverScrolled(int i, int j, boolean flag, boolean flag1)
+    protected final void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY)
     {
-        if(flag)
+        if(clampedX)
         {
-            ViewParent viewparent = findScrollingParent(this);
-            if(viewparent != null)
-                viewparent.requestDisallowInterceptTouchEvent(false);
+            ViewParent parent = findScrollingParent(this);
+            if(parent != null)
+                parent.requestDisallowInterceptTouchEvent(false);
         }
-        super.onOverScrolled(i, j, flag, flag1);
+        super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
     }
 
     @Override
@@ -888,22 +888,22 @@ public final class BrowserWebView extends defPackage.BaseWebView
         boolean found = false;
         loadError = false;
         historyUpdatePending = true;
-        WebBackForwardList webbackforwardlist = copyBackForwardList();
-        if(webbackforwardlist != null && webbackforwardlist.getSize() > 0)
+        WebBackForwardList backForwardList = copyBackForwardList();
+        if(backForwardList != null && backForwardList.getSize() > 0)
         {
             try
             {
-                if(TextUtils.equals(webbackforwardlist.getCurrentItem().getUrl(), historyStartUrl))
+                if(TextUtils.equals(backForwardList.getCurrentItem().getUrl(), historyStartUrl))
                 {
                     super.goBack();
                     return;
                 }
-                int k = webbackforwardlist.getCurrentIndex() - 1;
+                int index = backForwardList.getCurrentIndex() - 1;
                 int steps = 1;
-                for(; k >= 0; k--)
+                for(; index >= 0; index--)
                 {
                     steps++;
-                    if(TextUtils.equals(historyStartUrl, webbackforwardlist.getItemAtIndex(k).getUrl()))
+                    if(TextUtils.equals(historyStartUrl, backForwardList.getItemAtIndex(index).getUrl()))
                     {
                         found = true;
                         break;
@@ -934,8 +934,8 @@ public final class BrowserWebView extends defPackage.BaseWebView
     @Override
     public final boolean canGoBack()
     {
-        WebBackForwardList webbackforwardlist = copyBackForwardList();
-        if(historyStartUrl != null && webbackforwardlist != null && webbackforwardlist.getSize() > 0 && TextUtils.equals(historyStartUrl, webbackforwardlist.getItemAtIndex(0).getUrl()))
+        WebBackForwardList backForwardList = copyBackForwardList();
+        if(historyStartUrl != null && backForwardList != null && backForwardList.getSize() > 0 && TextUtils.equals(historyStartUrl, backForwardList.getItemAtIndex(0).getUrl()))
             return false;
         else
             return super.canGoBack();
@@ -945,25 +945,25 @@ public final class BrowserWebView extends defPackage.BaseWebView
     {
         if(view == null)
             return null;
-        ViewParent viewparent = view.getParent();
-        if(viewparent == null)
+        ViewParent parent = view.getParent();
+        if(parent == null)
             return null;
-        if((viewparent instanceof AbsListView) || (viewparent instanceof ScrollView) || (viewparent instanceof HorizontalScrollView) || (viewparent instanceof ViewPager))
-            return viewparent;
-        if(viewparent instanceof View)
-            return findScrollingParent((View)viewparent);
+        if((parent instanceof AbsListView) || (parent instanceof ScrollView) || (parent instanceof HorizontalScrollView) || (parent instanceof ViewPager))
+            return parent;
+        if(parent instanceof View)
+            return findScrollingParent((View)parent);
         else
-            return viewparent;
+            return parent;
     }
 
-    public final void setUseInnerHistoryList(boolean flag)
+    public final void setUseInnerHistoryList(boolean useInner)
     {
-        useInnerHistoryList = flag;
+        useInnerHistoryList = useInner;
     }
 
-    public final void setSoureHistoryItemIndex(int i)
+    public final void setSoureHistoryItemIndex(int index)
     {
-        sourceHistoryItemIndex = i;
+        sourceHistoryItemIndex = index;
     }
 
     public final int getSourceHistoryItemIndex()
@@ -971,19 +971,19 @@ public final class BrowserWebView extends defPackage.BaseWebView
         return sourceHistoryItemIndex;
     }
 
-    public final void setJustRestore(boolean flag)
+    public final void setJustRestore(boolean justRestored)
     {
-        justRestore = flag;
+        justRestore = justRestored;
     }
 
-    public final void setJustRestoreFromBackHome(boolean flag)
+    public final void setJustRestoreFromBackHome(boolean fromBackHome)
     {
-        justRestoreFromBackHome = flag;
+        justRestoreFromBackHome = fromBackHome;
     }
 
-    public final void setPreloadState(int i)
+    public final void setPreloadState(int state)
     {
-        preloadState = i;
+        preloadState = state;
     }
 
     public final List<PlayingVideoInfo> getPlayingVideoInfoList()
@@ -997,12 +997,12 @@ public final class BrowserWebView extends defPackage.BaseWebView
     }
 
     // Stores the blocked-ad count for the host and posts the toast update to the main thread.
-    void updateAdBlockView(String s)
+    void updateAdBlockView(String host)
     {
         if(AppConfig.getInstance().adBlockEnabled && pendingAdBlockCount != 0)
         {
             AdBlockRecord record = new AdBlockRecord();
-            record.host = s;
+            record.host = host;
             if(record.host != null)
             {
                 record.hostHash = record.host.hashCode();
@@ -1013,15 +1013,15 @@ public final class BrowserWebView extends defPackage.BaseWebView
         (new Handler(Looper.getMainLooper())).post(new AdBlockToastTask(this));
     }
 
-    static void injectPageScript(WebView webview, String s)
+    static void injectPageScript(WebView webView, String url)
     {
         VideoSiteRegistry registry = VideoSiteRegistry.getInstance();
         boolean matched = false;
-        if(!TextUtils.isEmpty(s) && registry.injectPatterns.size() != 0 && registry.injectEnabled && !ChannelChecks.isHomePage(s))
+        if(!TextUtils.isEmpty(url) && registry.injectPatterns.size() != 0 && registry.injectEnabled && !ChannelChecks.isHomePage(url))
         {
             for(int i = 0; i < registry.injectPatterns.size(); i++)
             {
-                if(ChannelChecks.matchesPattern(s, registry.injectPatterns.get(i)))
+                if(ChannelChecks.matchesPattern(url, registry.injectPatterns.get(i)))
                 {
                     matched = true;
                     break;
@@ -1031,35 +1031,35 @@ public final class BrowserWebView extends defPackage.BaseWebView
         if(matched)
         {
             String script = InjectScriptHolder.getInstance().script;
-            webview.loadUrl(StringDecoder.decode("") + script + StringDecoder.decode("") + s + StringDecoder.decode(""));
+            webView.loadUrl(StringDecoder.decode("") + script + StringDecoder.decode("") + url + StringDecoder.decode(""));
         }
     }
 
-    void fixViewport(WebView webview)
+    void fixViewport(WebView webView)
     {
-        if(webview != null && !viewportFixed)
+        if(webView != null && !viewportFixed)
         {
             viewportFixed = true;
-            DisplayMetrics displaymetrics = new DisplayMetrics();
-            ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-            DialogUtils.resizeViewport(webview, displaymetrics.widthPixels, displaymetrics.heightPixels - DialogUtils.dpToPx(context, 64F));
+            DisplayMetrics metrics = new DisplayMetrics();
+            ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            DialogUtils.resizeViewport(webView, metrics.widthPixels, metrics.heightPixels - DialogUtils.dpToPx(context, 64F));
         }
     }
 
     // Returns true when the last history entry or the history size changed since the previous call.
-    boolean updateHistoryState(WebView webview)
+    boolean updateHistoryState(WebView webView)
     {
         boolean changed = false;
-        if(webview == null)
+        if(webView == null)
             return false;
-        WebBackForwardList webbackforwardlist = webview.copyBackForwardList();
-        if(webbackforwardlist != null && webbackforwardlist.getSize() != 0)
+        WebBackForwardList backForwardList = webView.copyBackForwardList();
+        if(backForwardList != null && backForwardList.getSize() != 0)
         {
-            int size = webbackforwardlist.getSize();
-            WebHistoryItem webhistoryitem = webbackforwardlist.getItemAtIndex(size - 1);
-            if(webhistoryitem == null)
+            int size = backForwardList.getSize();
+            WebHistoryItem lastItem = backForwardList.getItemAtIndex(size - 1);
+            if(lastItem == null)
                 return false;
-            String url = webhistoryitem.getUrl();
+            String url = lastItem.getUrl();
             if(TextUtils.isEmpty(url))
                 return false;
             if(justRestore && (!ChannelChecks.isHomePage(getUrl()) || ChannelChecks.isHomePage(getUrl()) && justRestoreFromBackHome) && !ChannelChecks.isSpecialPage(getUrl()))

@@ -27,28 +27,28 @@ final class BrowserWebViewClient extends WebViewClient
     Message resendMessage;
     BrowserWebView webView;
 
-    BrowserWebViewClient(BrowserWebView browserwebview)
+    BrowserWebViewClient(BrowserWebView browserWebView)
     {
-        webView = browserwebview;
+        webView = browserWebView;
     }
 
     @Override
-    public final void onFormResubmission(WebView webview, Message message, Message message1)
+    public final void onFormResubmission(WebView view, Message dontResend, Message resend)
     {
         if(dontResendMessage != null)
         {
-            message.sendToTarget();
+            dontResend.sendToTarget();
             return;
         }
-        dontResendMessage = message;
-        resendMessage = message1;
+        dontResendMessage = dontResend;
+        resendMessage = resend;
         if(webView.formResubmitDialog == null)
             webView.formResubmitDialog = ConfirmDialog.create(webView.context, webView.darkMode, new ResendClickListener(this), new DontResendClickListener(this));
         DialogUtils.show(webView.formResubmitDialog);
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s)
+    public final void onPageFinished(WebView view, String url)
     {
         webView.pageInProgress = false;
         webView.pageStarted = false;
@@ -60,27 +60,27 @@ final class BrowserWebViewClient extends WebViewClient
             webView.cacheModeOverridden = false;
         }
         webView.pageLoadActive = false;
-        markErrorIfFailingUrl(s);
+        markErrorIfFailingUrl(url);
         if(webView.webViewController != null)
             webView.webViewController.onLoadFinished(webView);
         if(webView.loadError)
         {
             webView.showErrorView(true);
-            EventTracker.trackLoadError(StringDecoder.decode(""), webView.getErrorDesc(), webview.getUrl(), StringDecoder.decode(LocaleUtils.isNetworkConnected(webView.context) ? "" : ""), webView.errorInfo.errorCode);
+            EventTracker.trackLoadError(StringDecoder.decode(""), webView.getErrorDesc(), view.getUrl(), StringDecoder.decode(LocaleUtils.isNetworkConnected(webView.context) ? "" : ""), webView.errorInfo.errorCode);
         } else
         if(webView.errorView != null)
             webView.showErrorView(false);
-        BrowserWebView.injectPageScript(webview, s);
+        BrowserWebView.injectPageScript(view, url);
         if(AppConfig.getInstance().adBlockEnabled)
         {
-            String s1 = ChannelChecks.getDomain(Uri.parse(s).getHost());
-            if(s1 != null && !s1.isEmpty())
+            String domain = ChannelChecks.getDomain(Uri.parse(url).getHost());
+            if(domain != null && !domain.isEmpty())
             {
-                HostLookupCallback callback = new HostLookupCallback(this, s1);
+                HostLookupCallback callback = new HostLookupCallback(this, domain);
                 HostLookupService service = HostLookupService.getInstance();
                 if(service.handler != null)
                     service.handler.sendMessage(service.handler.obtainMessage(11, new Object[] {
-                        s1, callback
+                        domain, callback
                     }));
             }
             if(!ChannelChecks.isHomePage(webView.getUrl()))
@@ -93,175 +93,175 @@ final class BrowserWebViewClient extends WebViewClient
     }
 
     @Override
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public final void onPageStarted(WebView view, String url, Bitmap favicon)
     {
-        if(!TextUtils.isEmpty(s) && !s.equals(webView.pageState.url) && webView.mainUi != null)
+        if(!TextUtils.isEmpty(url) && !url.equals(webView.pageState.url) && webView.mainUi != null)
             webView.mainUi.updateToolbar(false);
-        if(!TextUtils.isEmpty(s) && !s.startsWith(StringDecoder.decode("")))
+        if(!TextUtils.isEmpty(url) && !url.startsWith(StringDecoder.decode("")))
         {
-            webView.pageState.url = s;
+            webView.pageState.url = url;
             if(!webView.urlLoadPending)
-                UrlHistoryRecorder.getInstance(webView.context).record(s, webView.webViewController);
+                UrlHistoryRecorder.getInstance(webView.context).record(url, webView.webViewController);
         }
         webView.urlLoadPending = false;
         webView.privacyBlockCount = 0;
         webView.pendingAdBlockCount = 0;
-        webView.pageState.url = s;
+        webView.pageState.url = url;
         webView.pageLoadActive = true;
         if(webView.webViewController != null)
-            webView.webViewController.onPageStarted((BrowserWebView)webview, s);
+            webView.webViewController.onPageStarted((BrowserWebView)view, url);
         if(ChannelChecks.isHomePage(webView.getUrl()))
             webView.pageState.title = webView.context.getString(2131689864);
         else
         if(webView.justRestore && !TextUtils.isEmpty(webView.pageState.title))
         {
             if(webView.webViewController != null)
-                webView.webViewController.onReceivedTitle(webView, webview.getUrl(), webView.pageState.title, true);
+                webView.webViewController.onReceivedTitle(webView, view.getUrl(), webView.pageState.title, true);
         } else
         {
             if(webView.webViewController != null)
-                webView.webViewController.onReceivedTitle(webView, webview.getUrl(), s, true);
-            webView.pageState.title = ChannelChecks.getHost(s);
+                webView.webViewController.onReceivedTitle(webView, view.getUrl(), url, true);
+            webView.pageState.title = ChannelChecks.getHost(url);
         }
         webView.needsZoomUpdate = true;
         webView.pageInProgress = true;
-        webView.videoSiteType = VideoSiteRegistry.getInstance().getSiteType(s);
+        webView.videoSiteType = VideoSiteRegistry.getInstance().getSiteType(url);
         if(webView.videoSiteType == 1)
             webView.setLightenDownloadBtn(true);
         webView.pageStarted = true;
     }
 
     @Override
-    public final void onReceivedError(WebView webview, int i, String s, String s1)
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
-        if(i != -10)
+        if(errorCode != -10)
         {
-            webView.errorInfo.failingUrl = s1;
-            webView.errorInfo.description = s;
-            webView.errorInfo.errorCode = i;
+            webView.errorInfo.failingUrl = failingUrl;
+            webView.errorInfo.description = description;
+            webView.errorInfo.errorCode = errorCode;
         }
-        boolean flag = false;
+        boolean alreadyFailed = false;
         for(String failedUrl : webView.failedUrls)
         {
-            if(failedUrl.equals(s1))
-                flag = true;
+            if(failedUrl.equals(failingUrl))
+                alreadyFailed = true;
         }
-        if(!TextUtils.isEmpty(s1) && !flag)
-            webView.failedUrls.add(s1);
+        if(!TextUtils.isEmpty(failingUrl) && !alreadyFailed)
+            webView.failedUrls.add(failingUrl);
     }
 
     @Override
-    public final void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler httpauthhandler, String s, String s1)
+    public final void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm)
     {
         if(webView.webViewController != null)
-            webView.webViewController.onReceivedHttpAuthRequest(webview, httpauthhandler, s, s1);
+            webView.webViewController.onReceivedHttpAuthRequest(view, handler, host, realm);
     }
 
     @Override
-    public final void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror)
+    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
     {
         if(BrowserWebView.sslErrorHashes == null)
             BrowserWebView.sslErrorHashes = new ArrayList<>();
-        String host = ChannelChecks.getHost(sslerror.getUrl());
+        String host = ChannelChecks.getHost(error.getUrl());
         if(BrowserWebView.sslErrorHashes.contains(host.hashCode()))
         {
-            sslerrorhandler.proceed();
+            handler.proceed();
             return;
         }
         if(webView.resumed)
         {
             if(webView.mainUi != null)
-                webView.mainUi.showSslWarning(sslerror.getUrl());
-            sslerrorhandler.cancel();
+                webView.mainUi.showSslWarning(error.getUrl());
+            handler.cancel();
             return;
         } else
         {
-            sslerrorhandler.cancel();
+            handler.cancel();
             return;
         }
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         webView.loadError = false;
         webView.pageState.favicon = null;
         webView.setLoadingFromCache(false);
-        if(ChannelChecks.isRestrictedPage(webView.getUrl()) && !ChannelChecks.isRestrictedPage(s))
+        if(ChannelChecks.isRestrictedPage(webView.getUrl()) && !ChannelChecks.isRestrictedPage(url))
             return true;
-        if(!ChannelChecks.isSameHost(s, webView.getUrl()))
+        if(!ChannelChecks.isSameHost(url, webView.getUrl()))
         {
-            String s1 = webView.getClickUrl();
-            if(!TextUtils.isEmpty(s1) && !ChannelChecks.matchesUrl(webView.getUrl(), s1) && !ChannelChecks.matchesUrl(s, s1))
+            String clickUrl = webView.getClickUrl();
+            if(!TextUtils.isEmpty(clickUrl) && !ChannelChecks.matchesUrl(webView.getUrl(), clickUrl) && !ChannelChecks.matchesUrl(url, clickUrl))
                 return true;
         }
         webView.clickUrl = null;
         if(webView.webViewController != null)
-            return webView.webViewController.shouldOverrideUrlLoading(webview, s);
+            return webView.webViewController.shouldOverrideUrlLoading(view, url);
         else
             return false;
     }
 
     @Override
-    public final void doUpdateVisitedHistory(WebView webview, String s, boolean flag)
+    public final void doUpdateVisitedHistory(WebView view, String url, boolean isReload)
     {
         if(!webView.historyUpdatePending)
             return;
         webView.historyUpdatePending = false;
-        WebBackForwardList webbackforwardlist = webview.copyBackForwardList();
-        if(webbackforwardlist != null && webbackforwardlist.getSize() > 0)
+        WebBackForwardList historyList = view.copyBackForwardList();
+        if(historyList != null && historyList.getSize() > 0)
         {
-            int i = webbackforwardlist.getCurrentIndex();
-            if(webView.historyIndex == i && i >= 0)
+            int currentIndex = historyList.getCurrentIndex();
+            if(webView.historyIndex == currentIndex && currentIndex >= 0)
                 return;
-            webView.historyIndex = i;
+            webView.historyIndex = currentIndex;
         }
-        if(!TextUtils.isEmpty(s) && !s.equals(webView.pageState.url) && webView.mainUi != null)
+        if(!TextUtils.isEmpty(url) && !url.equals(webView.pageState.url) && webView.mainUi != null)
             webView.mainUi.updateToolbar(false);
         if(!webView.pageStarted)
-            webView.videoSiteType = VideoSiteRegistry.getInstance().getSiteType(s);
+            webView.videoSiteType = VideoSiteRegistry.getInstance().getSiteType(url);
         webView.pageStarted = false;
         if(webView.zoomFixPending)
-            webView.fixViewport(webview);
-        markErrorIfFailingUrl(s);
-        webView.pageState.url = s;
-        if(webView.updateHistoryState(webview))
+            webView.fixViewport(view);
+        markErrorIfFailingUrl(url);
+        webView.pageState.url = url;
+        if(webView.updateHistoryState(view))
         {
             webView.setUseInnerHistoryList(true);
             NewsCache newsCache = NewsCache.getInstance();
-            if(!TextUtils.isEmpty(s) && newsCache.handler != null)
-                newsCache.handler.sendMessage(newsCache.handler.obtainMessage(40, s));
+            if(!TextUtils.isEmpty(url) && newsCache.handler != null)
+                newsCache.handler.sendMessage(newsCache.handler.obtainMessage(40, url));
         }
-        BrowserWebView.injectPageScript(webview, s);
+        BrowserWebView.injectPageScript(view, url);
         if(webView.webViewController != null)
-            webView.webViewController.onHistoryUpdated((WebView)webView, s);
-        webView.historyStartUrl = s;
+            webView.webViewController.onHistoryUpdated((WebView)webView, url);
+        webView.historyStartUrl = url;
     }
 
     @Override
     @TargetApi(23)
-    public final void onReceivedHttpError(WebView webview, WebResourceRequest webresourcerequest, WebResourceResponse webresourceresponse)
+    public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse)
     {
-        super.onReceivedHttpError(webview, webresourcerequest, webresourceresponse);
-        webresourceresponse.getStatusCode();
+        super.onReceivedHttpError(view, request, errorResponse);
+        errorResponse.getStatusCode();
     }
 
     @Override
     @SuppressLint("NewApi")
-    public final WebResourceResponse shouldInterceptRequest(WebView webview, WebResourceRequest webresourcerequest)
+    public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request)
     {
-        return shouldInterceptRequest(webview, webresourcerequest.getUrl().toString());
+        return shouldInterceptRequest(view, request.getUrl().toString());
     }
 
     @Override
-    public final WebResourceResponse shouldInterceptRequest(WebView webview, String s)
+    public final WebResourceResponse shouldInterceptRequest(WebView view, String url)
     {
         String host = ChannelChecks.getHost(webView.getUrl());
         boolean privacyBlocked = false;
         boolean adBlocked = false;
         if(webView.pageInProgress)
         {
-            adBlocked = isBlockedAd(s, host);
+            adBlocked = isBlockedAd(url, host);
             if(adBlocked)
                 webView.pendingAdBlockCount++;
         }
@@ -269,7 +269,7 @@ final class BrowserWebViewClient extends WebViewClient
         {
             if(webView.incognito)
             {
-                Uri uri = Uri.parse(s);
+                Uri uri = Uri.parse(url);
                 if(!TextUtils.isEmpty(webView.pageState.url) && isPrivacyBlocked(uri))
                     privacyBlocked = true;
                 if(privacyBlocked)
@@ -285,8 +285,8 @@ final class BrowserWebViewClient extends WebViewClient
             if(!privacyBlocked)
             {
                 if(webView.webViewController != null)
-                    webView.webViewController.onResourceRequest(s);
-                return super.shouldInterceptRequest(webview, s);
+                    webView.webViewController.onResourceRequest(url);
+                return super.shouldInterceptRequest(view, url);
             }
         }
         if(adBlocked)
@@ -294,17 +294,17 @@ final class BrowserWebViewClient extends WebViewClient
         return new WebResourceResponse(StringDecoder.decode(""), StringDecoder.decode(""), new ByteArrayInputStream("".getBytes()));
     }
 
-    private void markErrorIfFailingUrl(String s)
+    private void markErrorIfFailingUrl(String url)
     {
-        if(s != null && webView.errorInfo.failingUrl != null && s.equals(webView.errorInfo.failingUrl))
+        if(url != null && webView.errorInfo.failingUrl != null && url.equals(webView.errorInfo.failingUrl))
             webView.loadError = true;
     }
 
-    private boolean isBlockedAd(String s, String host)
+    private boolean isBlockedAd(String url, String host)
     {
         AdBlockRules rules = AdBlockRules.getInstance();
         String pageUrl = webView.pageState.url;
-        if(!rules.enabled || TextUtils.isEmpty(s) || TextUtils.isEmpty(pageUrl))
+        if(!rules.enabled || TextUtils.isEmpty(url) || TextUtils.isEmpty(pageUrl))
             return false;
         if(rules.blockRules == null || (!rules.loadRequested && rules.blockRules.size() == 0))
         {
@@ -314,7 +314,7 @@ final class BrowserWebViewClient extends WebViewClient
         }
         if(rules.updating || rules.loading)
             return false;
-        if(TextUtils.equals(s, pageUrl))
+        if(TextUtils.equals(url, pageUrl))
             return false;
         AdBlockWhitelist whitelist = AdBlockWhitelist.getInstance(rules.context);
         boolean whitelisted = false;
@@ -328,13 +328,13 @@ final class BrowserWebViewClient extends WebViewClient
         }
         if(whitelisted)
             return false;
-        if(!s.startsWith(StringDecoder.decode("")))
+        if(!url.startsWith(StringDecoder.decode("")))
             return false;
         String requestUrl;
-        if(s.length() > 300)
-            requestUrl = s.substring(0, 300);
+        if(url.length() > 300)
+            requestUrl = url.substring(0, 300);
         else
-            requestUrl = s;
+            requestUrl = url;
         if(TextUtils.isEmpty(requestUrl) || TextUtils.isEmpty(pageUrl))
             return false;
         int siteResult = matchSiteRules(rules, requestUrl, pageUrl, host);
@@ -413,7 +413,7 @@ final class BrowserWebViewClient extends WebViewClient
         DomainTrie.Node node = exceptions.root;
         while(true)
         {
-            node = (DomainTrie.Node)node.children.get(pageDomain.lastLabel());
+            node = node.children.get(pageDomain.lastLabel());
             if(node == null)
                 return false;
             if(node.rules != null && node.rules.match(requestDomain) != null)

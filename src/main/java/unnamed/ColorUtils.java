@@ -16,11 +16,11 @@ public final class ColorUtils {
     }
 
     // Parses an eight-digit hex color with the alpha part first
-    public static int parseColorValue(String str, long colorValue) {
+    public static int parseColorValue(String hexColor, long colorValue) {
         try {
-            if (!TextUtils.isEmpty(str) && str.length() == 8) {
-                String alpha = str.substring(0, 2);
-                colorValue = Long.parseLong(str.substring(2), 16);
+            if (!TextUtils.isEmpty(hexColor) && hexColor.length() == 8) {
+                String alpha = hexColor.substring(0, 2);
+                colorValue = Long.parseLong(hexColor.substring(2), 16);
                 colorValue |= Long.parseLong(alpha, 16) << 24;
             }
         } catch (Throwable th) {
@@ -28,8 +28,8 @@ public final class ColorUtils {
         return (int) colorValue;
     }
 
-    public static void setFullScreen(Window window, boolean flag) {
-        if (flag) {
+    public static void setFullScreen(Window window, boolean fullScreen) {
+        if (fullScreen) {
             window.setFlags(1024, 1024);
         } else {
             window.clearFlags(1024);

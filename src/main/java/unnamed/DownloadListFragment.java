@@ -551,16 +551,16 @@ public final class DownloadListFragment extends AbstractStorageFragment implemen
 
 	@Override
 	public final int getTotalCount() {
-		int i = 0;
+		int count = 0;
 		if (headerItem != null) {
-			++i;
+			++count;
 		}
 
 		if (footerItem != null) {
-			++i;
+			++count;
 		}
 
-		return i;
+		return count;
 	}
 
 	private void updateChecked(boolean selected) {
@@ -715,8 +715,8 @@ public final class DownloadListFragment extends AbstractStorageFragment implemen
 				showErrorDialog(info, errorMsg, false);
 
 				String action = StringDecoder.decode("");
-				String bd = StringDecoder.decode("");
-				EventTracker.trackPrompt(action, bd);
+				String value = StringDecoder.decode("");
+				EventTracker.trackPrompt(action, value);
 				return;
 			}
 
@@ -857,8 +857,8 @@ public final class DownloadListFragment extends AbstractStorageFragment implemen
 					}
 				}
 			} else if (!TextUtils.isEmpty(info.mFileName)) {
-				File file2 = new File(info.mFileName);
-				file2.delete();
+				File downloadFile = new File(info.mFileName);
+				downloadFile.delete();
 			}
 		} catch (Exception e) {
 		}
@@ -897,15 +897,15 @@ public final class DownloadListFragment extends AbstractStorageFragment implemen
 
 				if ((TextUtils.equals(act, StringDecoder.decode("")))) {
 					int openFlag = intent.getIntExtra(StringDecoder.decode(""), -1);
-					String path2 = intent.getStringExtra(StringDecoder.decode(""));
+					String path = intent.getStringExtra(StringDecoder.decode(""));
 					String extension;
 					long size;
 					Bundle bundle;
-					if (openFlag == 1 && !TextUtils.isEmpty(path2)) {
-						extension = ChannelNames.getMimeType(path2);
-						File targetFile = new File(path2);
+					if (openFlag == 1 && !TextUtils.isEmpty(path)) {
+						extension = ChannelNames.getMimeType(path);
+						File targetFile = new File(path);
 						size = targetFile.length();
-						ChannelNames.openWithApp(getActivity(), path2, extension, size, StringDecoder.decode(""));
+						ChannelNames.openWithApp(getActivity(), path, extension, size, StringDecoder.decode(""));
 						if ((ActivityStack.getActivities().size() > 0)) {
 							getActivity().finish();
 						}
@@ -913,7 +913,7 @@ public final class DownloadListFragment extends AbstractStorageFragment implemen
 
 					bundle = new Bundle();
 					bundle.putString(StringDecoder.decode(""), StringDecoder.decode(""));
-					bundle.putString(StringDecoder.decode(""), ChannelNames.getMimeType(path2));
+					bundle.putString(StringDecoder.decode(""), ChannelNames.getMimeType(path));
 
 
 					if (openFlag != 1) {

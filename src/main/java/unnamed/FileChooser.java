@@ -79,7 +79,7 @@ public class FileChooser {
         pendingCancel = false;
     }
 
-    final Uri createTempImageUri(String str) {
+    final Uri createTempImageUri(String suffix) {
         try {
             File dir = new File(host.activity.getFilesDir(), StringDecoder.decode(""));
             if (!dir.exists()) {
@@ -88,7 +88,7 @@ public class FileChooser {
                 }
             }
             return FileProvider.getUriForFile(host.activity, AUTHORITY,
-                    File.createTempFile(String.valueOf(System.currentTimeMillis()), str, dir));
+                    File.createTempFile(String.valueOf(System.currentTimeMillis()), suffix, dir));
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -127,10 +127,10 @@ public class FileChooser {
         return intent;
     }
 
-    static Intent createFileIntent(String str) {
+    static Intent createFileIntent(String mimeType) {
         Intent intent = new Intent(StringDecoder.decode(""));
         intent.addCategory(StringDecoder.decode(""));
-        intent.setType(str);
+        intent.setType(mimeType);
         return intent;
     }
 

@@ -4,6 +4,6 @@ import java.util.ArrayList;
 
 public interface HomeListener {
  
-	void onDataLoaded(ArrayList<HotSiteEntry> arrayList);
+	void onDataLoaded(ArrayList<HotSiteEntry> hotSites);
 
 }

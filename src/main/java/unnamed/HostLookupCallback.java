@@ -10,20 +10,20 @@ final class HostLookupCallback
     private BrowserWebViewClient client;
     final String host;
 
-    HostLookupCallback(BrowserWebViewClient browserwebviewclient, String s)
+    HostLookupCallback(BrowserWebViewClient webViewClient, String domain)
     {
-        client = browserwebviewclient;
-        host = s;
+        client = webViewClient;
+        host = domain;
     }
 
     @Override
-    public final void onResult(String s)
+    public final void onResult(String promptHost)
     {
-        if(!client.webView.pageLoadActive && s != null && !s.isEmpty())
+        if(!client.webView.pageLoadActive && promptHost != null && !promptHost.isEmpty())
         {
             AdBlockPromptManager manager = AdBlockPromptManager.getInstance(client.webView.context);
-            BrowserWebView browserwebview = client.webView;
-            (new Handler(Looper.getMainLooper())).post(new AdBlockPromptManager.ShowPromptTask(manager, browserwebview, s));
+            BrowserWebView browserWebView = client.webView;
+            (new Handler(Looper.getMainLooper())).post(new AdBlockPromptManager.ShowPromptTask(manager, browserWebView, promptHost));
             return;
         }
         client.webView.updateAdBlockView(host);

@@ -130,8 +130,8 @@ public final class HotSiteView extends LinearLayout implements ListCallback {
                         owner.pagerAdapter.updateVideoCates(owner.videoCates);
 
                         owner.getContext();
-                        boolean b = AppConfig.getInstance().nightMode;
-                        owner.pagerAdapter.nightMode = b;
+                        boolean nightMode = AppConfig.getInstance().nightMode;
+                        owner.pagerAdapter.nightMode = nightMode;
                         int size = owner.pager.getChildCount();
                         for (int i = 0; i < size; i++) {
                             View v = owner.pager.getChildAt(i);
@@ -139,7 +139,7 @@ public final class HotSiteView extends LinearLayout implements ListCallback {
                                 ((HotSiteAdapter)
                                         ((CustomListView) v)
                                                 .getAdapter())
-                                        .setNightMode(b);
+                                        .setNightMode(nightMode);
                             }
                         }
                         sendEmptyMessageDelayed(DELAY_LOADED_MSG, 10);

@@ -17,10 +17,10 @@ public final class ListCallbackRelay implements SourceListObserver {
     }
 
     @Override
-    public final void dispatch(final List<SourceItem> list, final int i, boolean z) {
-        if (z) {
+    public final void dispatch(final List<SourceItem> list, final int sourceType, boolean onMainThread) {
+        if (onMainThread) {
             if (this.listener != null) {
-                this.listener.onItemsRefreshed(list, i);
+                this.listener.onItemsRefreshed(list, sourceType);
             }
             return;
         }
@@ -28,16 +28,16 @@ public final class ListCallbackRelay implements SourceListObserver {
             @Override
             public final void run() {
                 if (ListCallbackRelay.this.listener != null) {
-                    ListCallbackRelay.this.listener.onItemsRefreshed(list, i);
+                    ListCallbackRelay.this.listener.onItemsRefreshed(list, sourceType);
                 }
             }
         });
     }
 
     @Override
-    public final void onListChanged(List<SourceItem> list, int i) {
+    public final void onListChanged(List<SourceItem> list, int sourceType) {
         if (this.listener != null) {
-            this.listener.onItemsLoaded(list, i);
+            this.listener.onItemsLoaded(list, sourceType);
         }
     }
 }

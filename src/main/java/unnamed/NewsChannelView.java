@@ -91,14 +91,14 @@ public final class NewsChannelView extends BaseHomeView implements NewsItemListe
         if (this.controller == null) {
             setNewsCenterHeight(0);
         } else if (this.controller.isNewsCenterEnabled() || isLanguageFailed()) {
-            int a2 = DialogUtils.dpToPx(this.context, 42.0f);
+            int heightOffset = DialogUtils.dpToPx(this.context, 42.0f);
             if (this.listener != null) {
-                this.newsCenterHeight = (this.listener.getHeight() - ((int) this.context.getResources().getDimension(2131099876))) + a2;
+                this.newsCenterHeight = (this.listener.getHeight() - ((int) this.context.getResources().getDimension(2131099876))) + heightOffset;
             }
             if (this.newsCenterHeight <= 0) {
                 this.newsCenterHeight = (int) (DialogUtils.getScreenHeight(this.context)
                         - this.context.getResources().getDimension(2131099876)
-                        - (!AppConfig.getInstance().fullScreen ? DialogUtils.getStatusBarHeight(this.context) - a2 : 0)
+                        - (!AppConfig.getInstance().fullScreen ? DialogUtils.getStatusBarHeight(this.context) - heightOffset : 0)
                         - this.context.getResources().getDimension(2131099733));
             }
             setNewsCenterHeight(this.newsCenterHeight);
@@ -124,12 +124,12 @@ public final class NewsChannelView extends BaseHomeView implements NewsItemListe
         }
     }
 
-    public final void setIsNewsCenterMode(boolean z) {
-        this.newsCenterMode = z;
+    public final void setIsNewsCenterMode(boolean inNewsCenter) {
+        this.newsCenterMode = inNewsCenter;
         if (this.newsCenterView != null) {
-            this.newsCenterView.setIsNewsCenterMode(z);
+            this.newsCenterView.setIsNewsCenterMode(inNewsCenter);
         }
-        if (z) {
+        if (inNewsCenter) {
             this.enterTimeMillis = System.currentTimeMillis();
         } else {
             reportStayDuration();
@@ -137,56 +137,56 @@ public final class NewsChannelView extends BaseHomeView implements NewsItemListe
     }
 
     @Override
-    public final void onVideoRequestResult(NewsVideoBean newsVideoBean, int i, int i2) {
-        if (i2 == 1) {
+    public final void onVideoRequestResult(NewsVideoBean newsVideoBean, int channel, int openMode) {
+        if (openMode == 1) {
             ClickTracker.onItemClick(this.context);
-            openDetail(null, newsVideoBean, i);
+            openDetail(null, newsVideoBean, channel);
             return;
         }
         ClickTracker.onItemClick(this.context);
     }
 
     @Override
-    public final void onNewsRequestResult(ListBean listBean, int i) {
+    public final void onNewsRequestResult(ListBean listBean, int channel) {
         ClickTracker.onItemClick(this.context);
-        openDetail(listBean, null, i);
+        openDetail(listBean, null, channel);
     }
 
-    private void openDetail(ListBean listBean, NewsVideoBean newsVideoBean, int i) {
+    private void openDetail(ListBean listBean, NewsVideoBean newsVideoBean, int channel) {
         int value = Prefs.getInt(StringDecoder.decode(""), 3);
         SettingsApplier.apply(this.context, value);
         String entryType = null;
-        ListBean listBean2 = listBean;
+        ListBean detailBean = listBean;
         if (newsVideoBean != null) {
             new ListBean();
-            listBean2 = new ListBean(newsVideoBean.getArticle_title(), newsVideoBean.getOrigin_source_url(), newsVideoBean.getShare_url(), newsVideoBean.getType(), newsVideoBean.getSource(), newsVideoBean.getStats_ext_info(), newsVideoBean.getCategory(), newsVideoBean.getSecond_category(), newsVideoBean.getShow());
-            listBean2.setRequestId(newsVideoBean.getRequestId());
-            listBean2.setDot_text(newsVideoBean.getDot_text());
-            listBean2.setContent_type(newsVideoBean.getContent_type());
-            listBean2.setId(newsVideoBean.getId());
-            listBean2.setSource_id(newsVideoBean.getSource_id());
+            detailBean = new ListBean(newsVideoBean.getArticle_title(), newsVideoBean.getOrigin_source_url(), newsVideoBean.getShare_url(), newsVideoBean.getType(), newsVideoBean.getSource(), newsVideoBean.getStats_ext_info(), newsVideoBean.getCategory(), newsVideoBean.getSecond_category(), newsVideoBean.getShow());
+            detailBean.setRequestId(newsVideoBean.getRequestId());
+            detailBean.setDot_text(newsVideoBean.getDot_text());
+            detailBean.setContent_type(newsVideoBean.getContent_type());
+            detailBean.setId(newsVideoBean.getId());
+            detailBean.setSource_id(newsVideoBean.getSource_id());
             entryType = StringDecoder.decode("");
         } else if (listBean != null) {
             entryType = StringDecoder.decode("");
-            listBean2 = listBean;
+            detailBean = listBean;
         }
-        if (listBean2 != null) {
+        if (detailBean != null) {
             Intent intent = new Intent(this.context, NewsDetailActivity.class);
-            intent.putExtra(StringDecoder.decode(""), i);
+            intent.putExtra(StringDecoder.decode(""), channel);
             intent.putExtra(StringDecoder.decode(""), entryType);
             intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-            intent.putExtra(ListBean.class.getName(), listBean2);
+            intent.putExtra(ListBean.class.getName(), detailBean);
             this.context.startActivity(intent);
         }
     }
 
     @Override
-    public final void onTabChanged(int i) {
+    public final void onTabChanged(int tab) {
         if (this.newsCenterMode) {
             reportStayDuration();
             this.enterTimeMillis = System.currentTimeMillis();
         }
-        this.currentTab = i;
+        this.currentTab = tab;
     }
 
     public final boolean isLanguageFailed() {
@@ -204,12 +204,12 @@ public final class NewsChannelView extends BaseHomeView implements NewsItemListe
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public final void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         if (!(this.videoController == null || this.videoController.player == null)) {
             switch (VideoPlayMode.current()) {
                 case 1:
-                    if (z) {
+                    if (hasWindowFocus) {
                         EventBus.getDefault().post(new VideoEvents.FocusChangedEvent(true));
                         break;
                     }
@@ -220,7 +220,7 @@ public final class NewsChannelView extends BaseHomeView implements NewsItemListe
             }
         }
         if (this.homeVisible && this.newsCenterMode) {
-            if (z) {
+            if (hasWindowFocus) {
                 this.enterTimeMillis = System.currentTimeMillis();
             } else {
                 reportStayDuration();
@@ -243,9 +243,9 @@ public final class NewsChannelView extends BaseHomeView implements NewsItemListe
     }
 
     @Override
-    public final void jumpToTab(int i) {
+    public final void jumpToTab(int tab) {
         if (this.newsCenterView != null) {
-            this.newsCenterView.JumpToTab(i);
+            this.newsCenterView.JumpToTab(tab);
         }
     }
 
@@ -257,24 +257,24 @@ public final class NewsChannelView extends BaseHomeView implements NewsItemListe
         return this.newsCenterMode;
     }
 
-    private void setNewsCenterHeight(int i) {
+    private void setNewsCenterHeight(int height) {
         ViewGroup.LayoutParams newsCenterLayoutParams = getNewsCenterLayoutParams();
         if (newsCenterLayoutParams != null) {
-            newsCenterLayoutParams.height = i;
+            newsCenterLayoutParams.height = height;
             setNewsCenterLayoutParams(newsCenterLayoutParams);
         }
     }
 
-    public final void setScrollable(boolean z) {
+    public final void setScrollable(boolean scrollable) {
         if (this.newsCenterView != null) {
-            this.newsCenterView.setScrollable(z);
+            this.newsCenterView.setScrollable(scrollable);
         }
     }
 
-    public final void setHomeVisible(boolean z) {
-        this.homeVisible = z;
+    public final void setHomeVisible(boolean visible) {
+        this.homeVisible = visible;
         if (this.newsCenterMode) {
-            if (z) {
+            if (visible) {
                 this.enterTimeMillis = System.currentTimeMillis();
             } else {
                 reportStayDuration();

@@ -182,7 +182,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public interface OnScrollListener {
-        void onHeightChanged(int i);
+        void onHeightChanged(int height);
     }
 
     static final class WeatherViewHolder extends RecyclerView.ViewHolder {
@@ -226,55 +226,55 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.isNightMode = DeviceUtils.isNightMode();
     }
 
-    public final void updateItems(boolean z) {
-        boolean flag = false;
+    public final void updateItems(boolean hasHotSites) {
+        boolean changed = false;
         if (this.items != null) {
             this.headerHeight = 0;
             if (!this.items.contains(this.feedbackItem)) {
                 addItem(this.feedbackItem);
-                flag = true;
+                changed = true;
             }
             if (this.headerView != null) {
                 headerHeight += this.headerView.getMeasuredHeight();
             }
             if (!items.contains(footerItem)) {
                 addItem(footerItem);
-                flag = true;
+                changed = true;
             }
             headerHeight += extraHeight;
             if (!items.contains(headerItem)) {
                 addItem(headerItem);
-                flag = true;
+                changed = true;
             }
             headerHeight += contentView.getMeasuredHeight();
-            if (AppConfig.getInstance().hotSiteEnabled && z) {
+            if (AppConfig.getInstance().hotSiteEnabled && hasHotSites) {
                 if (!items.contains(hotSiteItem)) {
                     addItem(hotSiteItem);
-                    flag = true;
+                    changed = true;
                 }
                 if (hotSiteView != null) {
                     headerHeight += hotSiteView.getMeasuredHeight();
                 }
             } else if (items.contains(hotSiteItem)) {
                 removeItem(hotSiteItem);
-                flag = true;
+                changed = true;
             }
             if (this.isNightMode && !items.contains(searchItem)) {
                 addItem(searchItem);
-                flag = true;
+                changed = true;
             }
 
             if (this.newsList == null || this.newsList.size() == 0) {
                 if (items.contains(weatherItem)) {
                     removeItem(weatherItem);
-                    flag = true;
+                    changed = true;
                 }
                 if (!items.contains(loadingItem)) {
                     addLoadingItem();
-                    flag = true;
+                    changed = true;
                 }
             }
-            if (flag) {
+            if (changed) {
                 notifyDataSetChanged();
             }
             if (listeners != null && hasListeners && headerHeight != 0) {
@@ -345,8 +345,8 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        switch (i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        switch (viewType) {
             case 1:
                 if (this.headerView == null) {
                     this.headerView = new AdCarouselView(context);
@@ -372,7 +372,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 return null;
             case 6:
-                return new NewsViewHolder(LayoutInflater.from(this.context).inflate(2131427599, viewGroup, false));
+                return new NewsViewHolder(LayoutInflater.from(this.context).inflate(2131427599, parent, false));
             case 7:
                 if (this.weatherHeaderView == null) {
                     this.weatherHeaderView = new HotSiteHeaderView(this.context);
@@ -388,7 +388,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     this.videoView = new NewsChannelView(this.context);
                     this.videoView.setHomeRecycleViewAdapter(this);
                     this.videoView.setController(this.controller);
-                    this.videoView.setRecyclerView((HomePageRecyclerView) viewGroup);
+                    this.videoView.setRecyclerView((HomePageRecyclerView) parent);
                 }
                 if (this.videoView != null) {
                     return new LoadingViewHolder(this.videoView);
@@ -400,18 +400,18 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if ((viewHolder instanceof NewsViewHolder) && this.items != null) {
             final NewsViewHolder holder = (NewsViewHolder) viewHolder;
-            if ((this.items.get(i) instanceof NewsItemViewModel)) {
-                final NewsItemViewModel item = (NewsItemViewModel) this.items.get(i);
+            if ((this.items.get(position) instanceof NewsItemViewModel)) {
+                final NewsItemViewModel item = (NewsItemViewModel) this.items.get(position);
                 holder.title.setText(item.newsData.title);
                 holder.title.setTextColor(-1);
                 holder.url.setText(item.newsData.url);
                 Bitmap bitmap = null;
                 if (item.newsData.image != null) {
-                    byte[] bArr = item.newsData.image;
-                    bitmap = BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
+                    byte[] imageBytes = item.newsData.image;
+                    bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 }
                 if (bitmap != null) {
                     holder.icon.setImageBitmap(DialogUtils.getRoundedBitmap(bitmap, DialogUtils.dpToPx(context, 4f)));
@@ -534,11 +534,11 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final int getItemViewType(int i) {
-        if (this.items == null || i >= this.items.size() || this.items.get(i) == null) {
+    public final int getItemViewType(int position) {
+        if (this.items == null || position >= this.items.size() || this.items.get(position) == null) {
             return 0;
         }
-        return ((ItemViewModel) this.items.get(i)).viewType;
+        return this.items.get(position).viewType;
     }
 
     @Override
@@ -547,10 +547,10 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final void onHeightChanged(int i) {
-        if (i != 0) {
+    public final void onHeightChanged(int height) {
+        if (height != 0) {
             this.hasListeners = true;
-            this.extraHeight = i;
+            this.extraHeight = height;
         }
         updateItems((this.hotSiteView != null) && this.hotSiteView.hasItems());
     }

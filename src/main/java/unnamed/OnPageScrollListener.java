@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface OnPageScrollListener {
-    void onScrolled(int position, int i, int j);
+    void onScrolled(int position, int maxScroll, int titleTop);
 }

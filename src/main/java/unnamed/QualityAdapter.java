@@ -34,23 +34,23 @@ public final class QualityAdapter extends BaseAdapter {
             this.selected = this.items.get(0);
         } else if (this.items.size() > 1) {
             try {
-                List<Integer> ys = new ArrayList<>();
-                for (VideoSource x : this.items) {
-                    ys.add(Integer.valueOf(Pattern.compile(StringDecoder.decode("")).matcher(x.quality).replaceAll("").trim()));
+                List<Integer> qualities = new ArrayList<>();
+                for (VideoSource source : this.items) {
+                    qualities.add(Integer.valueOf(Pattern.compile(StringDecoder.decode("")).matcher(source.quality).replaceAll("").trim()));
                 }
                 // Prefer 360, otherwise the first entry below 360
                 int pos = -1;
-                if (ys.size() > 0) {
-                    if (ys.contains(360)) {
-                        pos = ys.indexOf(360);
-                    } else if (((Integer) ys.get(0)).intValue() >= 360) {
-                        int i = ys.size() - 1;
-                        if (((Integer) ys.get(i)).intValue() > 360) {
-                            pos = i;
+                if (qualities.size() > 0) {
+                    if (qualities.contains(360)) {
+                        pos = qualities.indexOf(360);
+                    } else if (qualities.get(0).intValue() >= 360) {
+                        int lastIndex = qualities.size() - 1;
+                        if (qualities.get(lastIndex).intValue() > 360) {
+                            pos = lastIndex;
                         } else {
-                            for (int i2 = 0; i2 < ys.size(); i2++) {
-                                if (((Integer) ys.get(i2)).intValue() < 360) {
-                                    pos = i2;
+                            for (int i = 0; i < qualities.size(); i++) {
+                                if (qualities.get(i).intValue() < 360) {
+                                    pos = i;
                                     break;
                                 }
                             }
@@ -75,24 +75,24 @@ public final class QualityAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public final View getView(int position, View v, ViewGroup parent) {
-        if (v == null) {
-            v = LayoutInflater.from(this.context).inflate(2131427425, parent, false);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(2131427425, parent, false);
         }
-        TextView resolution = (TextView) v.findViewById(2131231835);
-        TextView size = (TextView) v.findViewById(2131232035);
-        ImageView selectedImg = (ImageView) v.findViewById(R.id.checkbox);
-        final FrameLayout rootLayout = (FrameLayout) v.findViewById(2131231015);
+        TextView resolution = (TextView) convertView.findViewById(2131231835);
+        TextView size = (TextView) convertView.findViewById(2131232035);
+        ImageView selectedImg = (ImageView) convertView.findViewById(R.id.checkbox);
+        final FrameLayout rootLayout = (FrameLayout) convertView.findViewById(2131231015);
         final VideoSource ad = this.items.get(position);
         if (TextUtils.isEmpty(ad.size)) {
             if (this.imageLoader == null) {
@@ -146,13 +146,13 @@ public final class QualityAdapter extends BaseAdapter {
         } else {
             size.setText("");
         }
-        v.setOnClickListener(new View.OnClickListener() {
+        convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 QualityAdapter.this.selected = ad;
                 QualityAdapter.this.notifyDataSetChanged();
             }
         });
-        return v;
+        return convertView;
     }
 }

@@ -52,12 +52,12 @@ public class ReflectConfig {
 
         // 反射获取所有声明字段（包括私有字段）
         Field[] fields = configClass.getDeclaredFields();
-        for (Field f : fields) {
-            String name = f.getName();
+        for (Field field : fields) {
+            String name = field.getName();
             if (!TextUtils.isEmpty(name) && name.contains(prefix)) {
             // 提取字段值并存入配置映射
-                String v = (String) f.get(instance);
-                values.put(name, v);
+                String value = (String) field.get(instance);
+                values.put(name, value);
             }
         }
     }
@@ -70,19 +70,19 @@ public class ReflectConfig {
    */
     protected final int getInt(String key, int defaultValue) {
       // 1. 通过键获取配置中的原始字符串值
-        String v = getRawValue(key);
-        if (TextUtils.isEmpty(v)) {
+        String rawValue = getRawValue(key);
+        if (TextUtils.isEmpty(rawValue)) {
             return defaultValue;
         }
 
         // 2. 尝试将原始值转换为整数
-        int v2 = ValueParser.parseInt(v);
-        if (v2 == -1) {// 解析失败时使用默认值
-            v2 = defaultValue;
+        int value = ValueParser.parseInt(rawValue);
+        if (value == -1) {// 解析失败时使用默认值
+            value = defaultValue;
         }
 
         // 3. 通过存储机制可能的值覆盖
-        return storage.getInt(context, v, v2);
+        return storage.getInt(context, rawValue, value);
     }
 
   /**
@@ -96,8 +96,8 @@ public class ReflectConfig {
             return null;
         }
         // 拼接标签前缀生成完整键名
-        String v = values.get(prefix + key);
-        return v;
+        String value = values.get(prefix + key);
+        return value;
     }
   /**
    * 获取指定键的字符串配置值。
@@ -109,18 +109,18 @@ public class ReflectConfig {
    */
     protected final String getString(String key, String defaultValue) {
       // 1. 通过键获取原始配置值
-        String v = getRawValue(key);
-        if (TextUtils.isEmpty(v)) {
+        String rawValue = getRawValue(key);
+        if (TextUtils.isEmpty(rawValue)) {
             return defaultValue;
         }
 
         // 2. 尝试将原始值转换为字符串
-        String v2 = ValueParser.parseString(v);
-        if (TextUtils.isEmpty(v2)) {
-            v2 = defaultValue;
+        String value = ValueParser.parseString(rawValue);
+        if (TextUtils.isEmpty(value)) {
+            value = defaultValue;
         }
         // 3. 通过存储机制可能的值覆盖
-        return storage.getString(context, v, v2);
+        return storage.getString(context, rawValue, value);
     }
 
 }

@@ -3,6 +3,6 @@ package unnamed;
 public interface SelectionListeners {
 
     public interface OnIndexChangedListener {
-        void onIndexChanged(int i);
+        void onIndexChanged(int index);
     }
 }

@@ -55,8 +55,8 @@ public final class ThumbnailGridAdapter extends ReorderableAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getItemAt(i);
+    public final Object getItem(int position) {
+        return getItemAt(position);
     }
 
     public ThumbnailGridAdapter(Context context) {
@@ -69,9 +69,9 @@ public final class ThumbnailGridAdapter extends ReorderableAdapter {
         this.addItem.title = this.context.getResources().getString(2131689555);
         this.defaultIcon = ((BitmapDrawable) this.context.getResources().getDrawable(2131165827)).getBitmap();
         Bitmap bitmap = ((BitmapDrawable) this.context.getResources().getDrawable(2131165362)).getBitmap();
-        Bitmap bitmap2 = ((BitmapDrawable) this.context.getResources().getDrawable(2131165361)).getBitmap();
+        Bitmap selectedBitmap = ((BitmapDrawable) this.context.getResources().getDrawable(2131165361)).getBitmap();
         this.iconNormal = DialogUtils.maskBitmap(bitmap, this.defaultIcon);
-        this.iconSelected = DialogUtils.maskBitmap(bitmap2, this.defaultIcon);
+        this.iconSelected = DialogUtils.maskBitmap(selectedBitmap, this.defaultIcon);
         this.spacing = DialogUtils.dpToPx(this.context, 12.0f);
         computeScreenSize();
     }
@@ -91,19 +91,19 @@ public final class ThumbnailGridAdapter extends ReorderableAdapter {
         return size;
     }
 
-    private SourceItem getItemAt(int i) {
-        if (this.items == null || i >= this.items.size() || i < 0) {
+    private SourceItem getItemAt(int position) {
+        if (this.items == null || position >= this.items.size() || position < 0) {
             return null;
         }
-        return this.items.get(i);
+        return this.items.get(position);
     }
 
     @Override
-    public final View getView(final int i, View view, ViewGroup viewGroup) {
+    public final View getView(final int position, View view, ViewGroup parent) {
         PositionClickListener itemListener;
         GridItemHolder itemHolder;
         if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(2131427679, viewGroup, false);
+            view = LayoutInflater.from(this.context).inflate(2131427679, parent, false);
             itemHolder = new GridItemHolder();
             itemHolder.titleView = (TextView) view.findViewById(com.facebook.core.R.id.title);
             itemHolder.itemView = view.findViewById(2131231900);
@@ -113,8 +113,8 @@ public final class ThumbnailGridAdapter extends ReorderableAdapter {
             itemHolder.deleteView = (ImageView) view.findViewById(2131231144);
             itemListener = new PositionClickListener(new PositionClickListener.Callback() {
                 @Override
-                public final void onItemClick(View view, int i, int i2) {
-                    SourceItem itemAt = ThumbnailGridAdapter.this.getItemAt(i);
+                public final void onItemClick(View view, int clickedPosition, int viewId) {
+                    SourceItem itemAt = ThumbnailGridAdapter.this.getItemAt(clickedPosition);
                     if (!ThumbnailGridAdapter.this.itemRemoved) {
                         ThumbnailGridAdapter.this.itemRemoved = true;
                     }
@@ -133,7 +133,7 @@ public final class ThumbnailGridAdapter extends ReorderableAdapter {
             itemHolder = (GridItemHolder) view.getTag();
             itemListener = (PositionClickListener) view.getTag(itemHolder.deleteView.getId());
         }
-        SourceItem itemAt = getItemAt(i);
+        SourceItem itemAt = getItemAt(position);
         if (itemAt == null) {
             return view;
         }
@@ -143,7 +143,7 @@ public final class ThumbnailGridAdapter extends ReorderableAdapter {
             itemHolder.deleteView.setVisibility(8);
         }
         if (itemListener != null) {
-            itemListener.position = i;
+            itemListener.position = position;
         }
         String label;
         if (itemAt != null) {
@@ -170,14 +170,14 @@ public final class ThumbnailGridAdapter extends ReorderableAdapter {
             itemHolder.overlayView.setVisibility(8);
             itemHolder.thumbnailView.setVisibility(0);
             if (TextUtils.isEmpty(itemAt.iconUrl)) {
-                String str = itemAt.url;
-                if (TextUtils.isEmpty(str)) {
+                String url = itemAt.url;
+                if (TextUtils.isEmpty(url)) {
                     label = itemAt.title;
                     if (TextUtils.isEmpty(label)) {
                         label = itemAt.customTitle;
                     }
                 } else {
-                    label = ChannelChecks.getHost(str);
+                    label = ChannelChecks.getHost(url);
                 }
                 if (!TextUtils.isEmpty(label)) {
                     label = label.toUpperCase(Locale.US).substring(0, 1);
@@ -216,8 +216,8 @@ public final class ThumbnailGridAdapter extends ReorderableAdapter {
     private void loadThumbnail(final SourceItem sourceItem, ImageView imageView) {
         final BitmapViewTarget target = new BitmapViewTarget(imageView) {
             @Override
-            public final void onLoaded(Object obj, TargetAnimation animation) {
-                Bitmap bitmap = (Bitmap) obj;
+            public final void onLoaded(Object resource, TargetAnimation animation) {
+                Bitmap bitmap = (Bitmap) resource;
                 super.onLoaded(bitmap, animation);
                 if (sourceItem.placeholder) {
                     this.view.setImageBitmap(ThumbnailGridAdapter.this.highlighted ? ThumbnailGridAdapter.this.iconSelected : ThumbnailGridAdapter.this.iconNormal);
@@ -238,12 +238,12 @@ public final class ThumbnailGridAdapter extends ReorderableAdapter {
     }
 
     @Override
-    public final void moveItem(int i, int i2) {
-        if (i2 < getCount()) {
+    public final void moveItem(int from, int to) {
+        if (to < getCount()) {
             if (!this.orderChanged) {
                 this.orderChanged = true;
             }
-            this.items.add(i2, this.items.remove(i));
+            this.items.add(to, this.items.remove(from));
             notifyDataSetChanged();
         }
     }

@@ -152,13 +152,13 @@ public class TipsScheduler {
         TipsTimeBean tipsTimeBean = RemoteConfig.getInstance().getFirstTipsTime();
         double start = 12, end;
         try {
-            String[] ss = tipsTimeBean.getStart().split(StringDecoder.decode(""));
-            int hour = Integer.parseInt(ss[0]);
-            int minute = Integer.parseInt(ss[1]);
+            String[] parts = tipsTimeBean.getStart().split(StringDecoder.decode(""));
+            int hour = Integer.parseInt(parts[0]);
+            int minute = Integer.parseInt(parts[1]);
             start = hour + minute/100.0;
-             ss = tipsTimeBean.getEnd().split(StringDecoder.decode(""));
-            hour = Integer.parseInt(ss[0]);
-            minute = Integer.parseInt(ss[1]);
+             parts = tipsTimeBean.getEnd().split(StringDecoder.decode(""));
+            hour = Integer.parseInt(parts[0]);
+            minute = Integer.parseInt(parts[1]);
             end = hour + minute/100.0;
         } catch (Exception e) {
             end = 23;
@@ -175,13 +175,13 @@ public class TipsScheduler {
         TipsTimeBean tipsTimeBean = RemoteConfig.getInstance().getSecondTipsTime();
         double start = 12, end;
         try {
-            String[] ss = tipsTimeBean.getStart().split(StringDecoder.decode(""));
-            int hour = Integer.parseInt(ss[0]);
-            int minute = Integer.parseInt(ss[1]);
+            String[] parts = tipsTimeBean.getStart().split(StringDecoder.decode(""));
+            int hour = Integer.parseInt(parts[0]);
+            int minute = Integer.parseInt(parts[1]);
             start = hour + minute/100.0;
-            ss = tipsTimeBean.getEnd().split(StringDecoder.decode(""));
-            hour = Integer.parseInt(ss[0]);
-            minute = Integer.parseInt(ss[1]);
+            parts = tipsTimeBean.getEnd().split(StringDecoder.decode(""));
+            hour = Integer.parseInt(parts[0]);
+            minute = Integer.parseInt(parts[1]);
             end = hour + minute/100.0;
         } catch (Exception e) {
             end = 23;
@@ -195,24 +195,24 @@ public class TipsScheduler {
         return bStart && bEnd;
     }
 
-    public static void setFirstFlag(boolean flag) {
-        PrefsHelper.putBoolean(ValteToApplication.mContext, PREF_NAME, firstFlag, flag);
+    public static void setFirstFlag(boolean enabled) {
+        PrefsHelper.putBoolean(ValteToApplication.mContext, PREF_NAME, firstFlag, enabled);
     }
 
     public static boolean isFirstFlag() {
         return PrefsHelper.getBoolean(ValteToApplication.mContext, PREF_NAME, firstFlag, true);
     }
 
-    public static void setSecondFlag(boolean flag) {
-        PrefsHelper.putBoolean(ValteToApplication.mContext, PREF_NAME, secondFlag, flag);
+    public static void setSecondFlag(boolean enabled) {
+        PrefsHelper.putBoolean(ValteToApplication.mContext, PREF_NAME, secondFlag, enabled);
     }
 
     public static boolean isSecondFlag() {
         return PrefsHelper.getBoolean(ValteToApplication.mContext, PREF_NAME, secondFlag, true);
     }
 
-    public static void setThirdFlag(boolean flag) {
-        PrefsHelper.putBoolean(ValteToApplication.mContext, PREF_NAME, thirdFlag, flag);
+    public static void setThirdFlag(boolean enabled) {
+        PrefsHelper.putBoolean(ValteToApplication.mContext, PREF_NAME, thirdFlag, enabled);
     }
 
     public static boolean isThirdFlag() {
@@ -273,8 +273,8 @@ public class TipsScheduler {
         return PrefsHelper.getLong(ValteToApplication.mContext, PREF_NAME, fourthWindowTime, 0L);
     }
 
-    public static void setFourthFlag(boolean flag) {
-        PrefsHelper.putBoolean(ValteToApplication.mContext, PREF_NAME, fourthFlag, flag);
+    public static void setFourthFlag(boolean enabled) {
+        PrefsHelper.putBoolean(ValteToApplication.mContext, PREF_NAME, fourthFlag, enabled);
     }
 
     public static boolean isFourthFlag() {

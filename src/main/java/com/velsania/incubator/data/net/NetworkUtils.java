@@ -28,12 +28,12 @@ public final class NetworkUtils {
             MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(""));
             byte[] bytes = digest.digest(string.getBytes());
             StringBuilder sb = new StringBuilder();
-            for (byte xx : bytes) {
-                String str = Integer.toHexString(xx & 0xFF);
-                if (str.length() == 1) {
-                    sb.append(StringDecoder.decode("")).append(str);
+            for (byte b : bytes) {
+                String hex = Integer.toHexString(b & 0xFF);
+                if (hex.length() == 1) {
+                    sb.append(StringDecoder.decode("")).append(hex);
                 } else {
-                    sb.append(str);
+                    sb.append(hex);
                 }
             }
             return sb.toString();
