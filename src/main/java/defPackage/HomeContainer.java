@@ -223,7 +223,7 @@ public class HomeContainer extends FrameLayout implements UiChangeListener, View
    public void setHomeVisible(boolean visible) {
       if (visible) {
          this.visible = true;
-         this.setVisibility(0);
+         this.setVisibility(View.VISIBLE);
          if (this.controller != null) {
             NewsPage page = this.controller.getCurrentPage();
             if (page != null && page.contentView != null) {
@@ -238,7 +238,7 @@ public class HomeContainer extends FrameLayout implements UiChangeListener, View
          this.startSession();
       } else {
          this.visible = false;
-         this.setVisibility(8);
+         this.setVisibility(View.GONE);
          if (this.homePageView != null && this.homePageView.homeAdapter != null) {
             this.homePageView.homeAdapter.homeVisible = false;
          }

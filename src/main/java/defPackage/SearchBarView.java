@@ -108,12 +108,12 @@ public class SearchBarView extends FrameLayout implements View.OnClickListener, 
 
     public void setVoiceSupport(boolean supported) {
         if (supported) {
-            this.voiceButton.setVisibility(0);
+            this.voiceButton.setVisibility(View.VISIBLE);
             this.voiceButton.setOnClickListener(this);
             this.searchIcon.setOnClickListener(this);
             return;
         }
-        this.voiceButton.setVisibility(8);
+        this.voiceButton.setVisibility(View.GONE);
         this.searchIcon.setOnClickListener(this);
     }
 

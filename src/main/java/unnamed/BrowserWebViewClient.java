@@ -79,7 +79,7 @@ final class BrowserWebViewClient extends WebViewClient
                 HostLookupCallback callback = new HostLookupCallback(this, domain);
                 HostLookupService service = HostLookupService.getInstance();
                 if(service.handler != null)
-                    service.handler.sendMessage(service.handler.obtainMessage(11, new Object[] {
+                    service.handler.sendMessage(service.handler.obtainMessage(HostLookupService.MSG_LOOKUP_HOST, new Object[] {
                         domain, callback
                     }));
             }
@@ -230,7 +230,7 @@ final class BrowserWebViewClient extends WebViewClient
             webView.setUseInnerHistoryList(true);
             NewsCache newsCache = NewsCache.getInstance();
             if(!TextUtils.isEmpty(url) && newsCache.handler != null)
-                newsCache.handler.sendMessage(newsCache.handler.obtainMessage(40, url));
+                newsCache.handler.sendMessage(newsCache.handler.obtainMessage(NewsCache.MSG_RECORD_PAGE, url));
         }
         BrowserWebView.injectPageScript(view, url);
         if(webView.webViewController != null)

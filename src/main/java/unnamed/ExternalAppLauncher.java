@@ -15,7 +15,7 @@ public final class ExternalAppLauncher {
             try {
                 Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(url));
                 intent.setPackage(StringDecoder.decode(""));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 if (context instanceof Activity) {
                     ((Activity) context).overridePendingTransition(2130772018, 2130772019);

@@ -156,7 +156,7 @@ public class FileChooser {
         }
         this.selectedUri = uri;
         Intent intent = new Intent(StringDecoder.decode(""));
-        intent.setFlags(3);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra(StringDecoder.decode(""), this.selectedUri);
         intent.setClipData(ClipData.newUri(host.activity.getContentResolver(), AUTHORITY, this.selectedUri));
         return intent;

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -61,12 +62,12 @@ public final class HttpAuthDialog {
             loginDialog.context.getResources().getColor(2131034304);
         }
         loginDialog.context.getResources().getColor(2131034328);
-        this.dialog.getWindow().setSoftInputMode(4);
+        this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         Window window = this.dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        attributes.gravity = 48;
+        attributes.gravity = Gravity.TOP;
         attributes.y = 56;
         attributes.width = displayMetrics.widthPixels - 32;
         window.setAttributes(attributes);

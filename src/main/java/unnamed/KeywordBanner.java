@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,9 +67,9 @@ public final class KeywordBanner {
                 }
             }
             this.filtered = matched == null;
-            if (!this.filtered && this.bannerView != null && this.bannerView.getVisibility() == 0) {
+            if (!this.filtered && this.bannerView != null && this.bannerView.getVisibility() == View.VISIBLE) {
                 EventTracker.track(eventKey, msg);
-                this.bannerView.setVisibility(8);
+                this.bannerView.setVisibility(View.GONE);
             }
         }
         if (this.firstFilter && this.bannerView != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import defPackage.BannerView;
 
 public final class KeywordBannerListener implements BannerView.Listener {
@@ -19,7 +21,7 @@ public final class KeywordBannerListener implements BannerView.Listener {
     @Override
     public final void close() {
         if (this.banner.bannerView != null) {
-            this.banner.bannerView.setVisibility(8);
+            this.banner.bannerView.setVisibility(View.GONE);
         }
     }
 

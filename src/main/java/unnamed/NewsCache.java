@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class NewsCache {
 
-    private static final int MSG_RECORD_PAGE = 40;
+    static final int MSG_RECORD_PAGE = 40;
     private static final int MAX_ITEMS = 50;
 
     private static NewsCache instance;

@@ -117,14 +117,14 @@ public final class QualityAdapter extends BaseAdapter {
         }
         if (this.items.size() != 1) {
             if (this.selected == null || !TextUtils.equals(this.selected.url, ad.url)) {
-                selectedImg.setVisibility(8);
+                selectedImg.setVisibility(View.GONE);
                 rootLayout.setBackgroundResource(2131165369);
             } else {
-                selectedImg.setVisibility(0);
+                selectedImg.setVisibility(View.VISIBLE);
                 rootLayout.setBackgroundResource(2131165368);
             }
         } else {
-            selectedImg.setVisibility(0);
+            selectedImg.setVisibility(View.VISIBLE);
             rootLayout.setBackgroundResource(2131165368);
         }
         if (!TextUtils.isEmpty(ad.quality)) {

@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -86,14 +88,14 @@ public final class QualityDialog extends Dialog implements View.OnClickListener 
         this.watchButton = (FrameLayout) findViewById(2131231213);
         this.watchButton.setOnClickListener(this);
         if (this.isLocked) {
-            this.watchButton.setVisibility(8);
+            this.watchButton.setVisibility(View.GONE);
         } else {
-            this.watchButton.setVisibility(0);
+            this.watchButton.setVisibility(View.VISIBLE);
         }
         this.optionsContainer = (LinearLayout) findViewById(2131231596);
         this.badgeView = (TextView) findViewById(2131231390);
         if (Settings.getInstance().playCount > 2 || !Settings.getInstance().badgeEnabled) {
-            this.badgeView.setVisibility(8);
+            this.badgeView.setVisibility(View.GONE);
         }
         this.contentView.setBackgroundResource(2131165330);
         if (this.sources == null || this.sources.size() == 0 || this.sources.get(0) == null) {
@@ -112,27 +114,23 @@ public final class QualityDialog extends Dialog implements View.OnClickListener 
         View.OnClickListener buttonOkCancel = new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                title.setVisibility(8);
-                editContainer.setVisibility(8);
-                cancelBtn.setVisibility(0);
-                okBtn.setVisibility(0);
+                title.setVisibility(View.GONE);
+                editContainer.setVisibility(View.GONE);
+                cancelBtn.setVisibility(View.VISIBLE);
+                okBtn.setVisibility(View.VISIBLE);
                 titleEdit.setBackgroundResource(2131165304);
                 QualityDialog.this.showKeyboard(titleEdit);
             }
         };
         editContainer.setOnClickListener(buttonOkCancel);
-        final TextView textView = cancelBtn;
-        final TextView textView2 = okBtn;
-        final TextView textView3 = title;
-        final LinearLayout linearLayout = editContainer;
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                textView3.setVisibility(0);
-                textView.setVisibility(8);
-                textView2.setVisibility(8);
-                linearLayout.setVisibility(0);
+                title.setVisibility(View.VISIBLE);
+                cancelBtn.setVisibility(View.GONE);
+                okBtn.setVisibility(View.GONE);
+                editContainer.setVisibility(View.VISIBLE);
                 titleEdit.setBackgroundColor(QualityDialog.this.getContext().getResources().getColor(2131034345));
                 QualityDialog.this.hideKeyboard(titleEdit);
                 title.requestFocus();
@@ -150,10 +148,10 @@ public final class QualityDialog extends Dialog implements View.OnClickListener 
                 while (iterator.hasNext()) {
                     ((VideoSource) iterator.next()).name = titleEdit.getText().toString();
                 }
-                textView3.setVisibility(0);
-                textView.setVisibility(8);
-                textView2.setVisibility(8);
-                linearLayout.setVisibility(0);
+                title.setVisibility(View.VISIBLE);
+                cancelBtn.setVisibility(View.GONE);
+                okBtn.setVisibility(View.GONE);
+                editContainer.setVisibility(View.VISIBLE);
                 titleEdit.setBackgroundColor(QualityDialog.this.getContext().getResources().getColor(2131034345));
                 QualityDialog.this.hideKeyboard(titleEdit);
                 title.requestFocus();
@@ -222,8 +220,8 @@ public final class QualityDialog extends Dialog implements View.OnClickListener 
         }
         Window window = getWindow();
         if (window != null) {
-            window.setGravity(80);
-            window.setLayout(ViewUtils.getScreenWidth(this.activity), -2);
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewUtils.getScreenWidth(this.activity), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         setCanceledOnTouchOutside(true);
     }

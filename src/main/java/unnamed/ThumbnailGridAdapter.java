@@ -138,9 +138,9 @@ public final class ThumbnailGridAdapter extends ReorderableAdapter {
             return view;
         }
         if (this.excludeLast) {
-            itemHolder.deleteView.setVisibility(0);
+            itemHolder.deleteView.setVisibility(View.VISIBLE);
         } else {
-            itemHolder.deleteView.setVisibility(8);
+            itemHolder.deleteView.setVisibility(View.GONE);
         }
         if (itemListener != null) {
             itemListener.position = position;
@@ -152,8 +152,8 @@ public final class ThumbnailGridAdapter extends ReorderableAdapter {
             itemHolder.titleView.setTextColor(this.context.getResources().getColor(2131034317));
         }
         if (itemAt.placeholder) {
-            itemHolder.overlayView.setVisibility(0);
-            itemHolder.thumbnailView.setVisibility(0);
+            itemHolder.overlayView.setVisibility(View.VISIBLE);
+            itemHolder.thumbnailView.setVisibility(View.VISIBLE);
             if (this.highlighted) {
                 itemHolder.overlayView.setColorFilter(this.context.getResources().getColor(2131034494), PorterDuff.Mode.MULTIPLY);
             } else {
@@ -164,11 +164,11 @@ public final class ThumbnailGridAdapter extends ReorderableAdapter {
             ImageStyles.init(this.context);
             ImageStyles.applyNightMode(itemHolder.thumbnailView, this.highlighted);
             itemHolder.initialView.setText("");
-            itemHolder.initialView.setVisibility(8);
+            itemHolder.initialView.setVisibility(View.GONE);
             loadThumbnail(itemAt, itemHolder.thumbnailView);
         } else {
-            itemHolder.overlayView.setVisibility(8);
-            itemHolder.thumbnailView.setVisibility(0);
+            itemHolder.overlayView.setVisibility(View.GONE);
+            itemHolder.thumbnailView.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(itemAt.iconUrl)) {
                 String url = itemAt.url;
                 if (TextUtils.isEmpty(url)) {
@@ -183,7 +183,7 @@ public final class ThumbnailGridAdapter extends ReorderableAdapter {
                     label = label.toUpperCase(Locale.US).substring(0, 1);
                 }
                 itemHolder.initialView.setText(label);
-                itemHolder.initialView.setVisibility(0);
+                itemHolder.initialView.setVisibility(View.VISIBLE);
                 if (this.highlighted) {
                     itemHolder.initialView.setTextColor(this.context.getResources().getColor(2131034331));
                 } else {
@@ -196,7 +196,7 @@ public final class ThumbnailGridAdapter extends ReorderableAdapter {
                 ImageStyles.applyNightMode(itemHolder.thumbnailView, this.highlighted);
             } else {
                 itemHolder.initialView.setText("");
-                itemHolder.initialView.setVisibility(8);
+                itemHolder.initialView.setVisibility(View.GONE);
                 itemHolder.thumbnailView.clearColorFilter();
                 loadThumbnail(itemAt, itemHolder.thumbnailView);
             }
