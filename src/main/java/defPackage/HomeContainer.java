@@ -248,8 +248,8 @@ public class HomeContainer extends FrameLayout implements UiChangeListener, View
 
    }
 
-   public List<SourceItem> getHomeHotSizeListData() {
-      return this.homePageView != null ? this.homePageView.getHomeHotSizeListData() : null;
+   public List<SourceItem> getHomeHotSiteListData() {
+      return this.homePageView != null ? this.homePageView.getHomeHotSiteListData() : null;
    }
 
    @Override

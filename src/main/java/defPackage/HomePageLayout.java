@@ -20,7 +20,7 @@ import unnamed.DialogUtils;
 import unnamed.HomeDataManager;
 import unnamed.HotSiteEntry;
 import unnamed.HomeListener;
-import unnamed.HotSizeListener;
+import unnamed.HotSiteListener;
 import unnamed.HotSiteSection;
 import unnamed.HotSiteView;
 import unnamed.LayoutConfig;
@@ -34,7 +34,7 @@ import unnamed.SourceItem;
 import unnamed.StringDecoder;
 import unnamed.UiChangeListener;
 
-public class HomePageLayout extends FrameLayout implements HomeListener, HotSizeListener, NewsListAdapter.OnScrollListener {
+public class HomePageLayout extends FrameLayout implements HomeListener, HotSiteListener, NewsListAdapter.OnScrollListener {
     private static final String TAG = StringDecoder.decode("");
     public NewsController controller;
     public Context context;
@@ -46,14 +46,14 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
     public NewsListAdapter homeAdapter;
     public boolean isNewsCenter = false;
     public boolean isRefreshing = false;
-    public HotSiteView hotSizeListener;
+    public HotSiteView hotSiteListener;
     public Handler handler = new Handler() {
         public final void dispatchMessage(Message message) {
             switch (message.what) {
                 case 4096:
                     List sourceItems = (List) message.obj;
-                    if (HomePageLayout.this.hotSizeListener != null) {
-                        HomePageLayout.this.hotSizeListener.onItemsRefreshed(sourceItems, message.arg1);
+                    if (HomePageLayout.this.hotSiteListener != null) {
+                        HomePageLayout.this.hotSiteListener.onItemsRefreshed(sourceItems, message.arg1);
                         return;
                     }
                     return;
@@ -156,7 +156,7 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
             HomeDataManager.getInstance(this.context).register(this);
         }
         this.headerListener = this.homeAdapter.hotSiteView;
-        this.hotSizeListener = this.homeAdapter.newsCenterView;
+        this.hotSiteListener = this.homeAdapter.newsCenterView;
         this.headerView = this.homeAdapter.videoView;
         updateHeaderPosition();
     }
@@ -210,9 +210,9 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
         }
         HomeDataManager manager = HomeDataManager.getInstance(this.context);
         if (manager.listeners != null && !manager.listeners.isEmpty()) {
-            Iterator<HotSizeListener> iterator = manager.listeners.iterator();
+            Iterator<HotSiteListener> iterator = manager.listeners.iterator();
             while (iterator.hasNext()) {
-                HotSizeListener listener = iterator.next();
+                HotSiteListener listener = iterator.next();
                 if (listener == this) {
                     manager.listeners.remove(listener);
                     break;
@@ -238,10 +238,10 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
         }
     }
 
-    public final void postHotSizeData(List<SourceItem> list, int sourceType, boolean onMainThread) {
+    public final void postHotSiteData(List<SourceItem> list, int sourceType, boolean onMainThread) {
         if (onMainThread) {
-            if (this.hotSizeListener != null) {
-                this.hotSizeListener.onItemsRefreshed(list, sourceType);
+            if (this.hotSiteListener != null) {
+                this.hotSiteListener.onItemsRefreshed(list, sourceType);
             }
             return;
         }
@@ -252,9 +252,9 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
         message.sendToTarget();
     }
 
-    public final void updateHotSizeData(List<SourceItem> list, int sourceType) {
-        if (this.hotSizeListener != null) {
-            this.hotSizeListener.onItemsLoaded(list, sourceType);
+    public final void updateHotSiteData(List<SourceItem> list, int sourceType) {
+        if (this.hotSiteListener != null) {
+            this.hotSiteListener.onItemsLoaded(list, sourceType);
         }
     }
 
@@ -295,8 +295,8 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
             this.homeAdapter.onResume();
         }
         updateHeaderPosition();
-        if (this.hotSizeListener != null) {
-            this.hotSizeListener.refreshNightMode();
+        if (this.hotSiteListener != null) {
+            this.hotSiteListener.refreshNightMode();
         }
         NewsListAdapter newsListAdapter = this.homeAdapter;
         if (this.headerListener != null) {
@@ -315,14 +315,14 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSize
         if (this.headerListener != null) {
             this.headerListener.setAlpha(alpha);
         }
-        if (this.hotSizeListener != null) {
-            this.hotSizeListener.setAlpha(alpha);
+        if (this.hotSiteListener != null) {
+            this.hotSiteListener.setAlpha(alpha);
         }
     }
 
-    public List<SourceItem> getHomeHotSizeListData() {
-        if (this.hotSizeListener != null) {
-            return this.hotSizeListener.getHomeHotSizeListData();
+    public List<SourceItem> getHomeHotSiteListData() {
+        if (this.hotSiteListener != null) {
+            return this.hotSiteListener.getHomeHotSiteListData();
         }
         return null;
     }

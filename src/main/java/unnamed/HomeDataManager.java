@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Loads the home page's hot sites on a work thread and hands them to the registered listeners:
- * as HotSiteEntry list to each HomeListener, as SourceItem list to each HotSizeListener and to
+ * as HotSiteEntry list to each HomeListener, as SourceItem list to each HotSiteListener and to
  * SourceListManager. The sites are the list the user arranged in HotSiteManagerActivity (kept in
  * preferences) or else the most visited addresses of HistoryManager.
  */
@@ -31,7 +31,7 @@ public final class HomeDataManager {
     private static final String KEY_SITES = "sites";
     private static HandlerThread workThread;
     public static HomeDataManager instance;
-    public List<HotSizeListener> listeners = new CopyOnWriteArrayList<>();
+    public List<HotSiteListener> listeners = new CopyOnWriteArrayList<>();
     public Handler mainHandler;
     public Handler workHandler;
     private final Context context;
@@ -76,7 +76,7 @@ public final class HomeDataManager {
     }
 
     /** Adds the listener and loads the hot sites for it. */
-    public void register(HotSizeListener listener) {
+    public void register(HotSiteListener listener) {
         if (!this.listeners.contains(listener)) {
             this.listeners.add(listener);
         }
@@ -99,8 +99,8 @@ public final class HomeDataManager {
         }
         this.prefs.edit().putString(KEY_SITES, array.toString()).apply();
         List<SourceItem> items = toSourceItems(entries);
-        for (HotSizeListener listener : this.listeners) {
-            listener.updateHotSizeData(items, SOURCE_TYPE_HOT_SITES);
+        for (HotSiteListener listener : this.listeners) {
+            listener.updateHotSiteData(items, SOURCE_TYPE_HOT_SITES);
         }
         SourceListManager.getInstance(this.context).notifyChanged(items, SOURCE_TYPE_HOT_SITES);
     }
@@ -135,11 +135,11 @@ public final class HomeDataManager {
 
     private void deliver(ArrayList<HotSiteEntry> entries) {
         List<SourceItem> items = toSourceItems(entries);
-        for (HotSizeListener listener : this.listeners) {
+        for (HotSiteListener listener : this.listeners) {
             if (listener instanceof HomeListener) {
                 ((HomeListener) listener).onDataLoaded(entries);
             }
-            listener.postHotSizeData(items, SOURCE_TYPE_HOT_SITES, true);
+            listener.postHotSiteData(items, SOURCE_TYPE_HOT_SITES, true);
         }
     }
 

@@ -88,7 +88,7 @@ public final class HotSiteView extends LinearLayout implements ListCallback {
         pagerAdapter.controller = controller;
     }
 
-    public final List<SourceItem> getHomeHotSizeListData() {
+    public final List<SourceItem> getHomeHotSiteListData() {
         if (dataHolder == null) {
 
             return null;

@@ -59,7 +59,7 @@ public class HomeHotSitesTest {
 
     private List<String> shownUrls() {
         List<String> urls = new ArrayList<>();
-        List<SourceItem> items = hotSites.getHomeHotSizeListData();
+        List<SourceItem> items = hotSites.getHomeHotSiteListData();
         for (SourceItem item : items) {
             urls.add(item.url);
         }
@@ -76,7 +76,7 @@ public class HomeHotSitesTest {
         main.onHomeShown();
         // most visited first; equal counts: the latest visit first
         waitFor(() -> shownUrls().equals(Arrays.asList("https://b.example/", "https://c.example/", "https://a.example/")));
-        assertEquals("b.example", hotSites.getHomeHotSizeListData().get(0).name);
+        assertEquals("b.example", hotSites.getHomeHotSiteListData().get(0).name);
         assertEquals(1, hotSites.pagerAdapter.getCount());
         NewsListAdapter adapter = main.homeContainer.homePageView.homeAdapter;
         waitFor(() -> adapter.getItemCount() == 5 && adapter.getItemViewType(4) == 4);
