@@ -134,8 +134,8 @@ public class HomeContainer extends FrameLayout implements UiChangeListener, View
       }
 
       HomePageLayout page = this.homePageView;
-      if (page != null && page.homeAdapter != null && page.homeAdapter.videoView != null) {
-         NewsChannelView cv = page.homeAdapter.videoView;
+      if (page != null && page.homeAdapter != null && page.homeAdapter.newsChannelView != null) {
+         NewsChannelView cv = page.homeAdapter.newsChannelView;
          if (LanguageState.changed && cv.newsCenterView != null) {
             cv.newsCenterView.languageChangeRefresh();
             LanguageState.changed = false;

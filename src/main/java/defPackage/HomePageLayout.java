@@ -23,7 +23,6 @@ import unnamed.HomeListener;
 import unnamed.HotSiteListener;
 import unnamed.HotSiteSection;
 import unnamed.HotSiteView;
-import unnamed.LayoutConfig;
 import unnamed.HomeDisplayState;
 import unnamed.NewsChannelView;
 import unnamed.NewsController;
@@ -40,27 +39,27 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSite
     public Context context;
     private EmptySearchBarView emptySearchBar;
     private boolean hasShown = false;
-    public NewsChannelView headerView;
-    public HotSiteSection headerListener;
+    public NewsChannelView newsChannelView;
+    public HotSiteSection hotSiteSection;
     private int homeSearchBarTop;
     public NewsListAdapter homeAdapter;
     public boolean isNewsCenter = false;
     public boolean isRefreshing = false;
-    public HotSiteView hotSiteListener;
+    public HotSiteView hotSiteView;
     public Handler handler = new Handler() {
         public final void dispatchMessage(Message message) {
             switch (message.what) {
                 case 4096:
                     List sourceItems = (List) message.obj;
-                    if (HomePageLayout.this.hotSiteListener != null) {
-                        HomePageLayout.this.hotSiteListener.onItemsRefreshed(sourceItems, message.arg1);
+                    if (HomePageLayout.this.hotSiteView != null) {
+                        HomePageLayout.this.hotSiteView.onItemsRefreshed(sourceItems, message.arg1);
                         return;
                     }
                     return;
                 case 4099:
                     ArrayList hotSites = (ArrayList) message.obj;
-                    if (HomePageLayout.this.headerListener != null) {
-                        HomePageLayout.this.headerListener.updateItems(hotSites, true);
+                    if (HomePageLayout.this.hotSiteSection != null) {
+                        HomePageLayout.this.hotSiteSection.updateItems(hotSites, true);
                     }
                     // the sites add the hot-site row, whose section takes them once laid out (onLayout)
                     boolean hasHotSites = message.obj != null && ((ArrayList) message.obj).size() > 0;
@@ -83,7 +82,7 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSite
         @Override
         public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            if (newState == 0 && HomePageLayout.this.isLastItemVisible() && HomePageLayout.this.headerView != null && HomePageLayout.this.headerView.getY() < ((float) (HomePageLayout.this.titleShowRange + HomePageLayout.this.titleHeight))) {
+            if (newState == 0 && HomePageLayout.this.isLastItemVisible() && HomePageLayout.this.newsChannelView != null && HomePageLayout.this.newsChannelView.getY() < ((float) (HomePageLayout.this.titleShowRange + HomePageLayout.this.titleHeight))) {
                 HomePageLayout.this.layoutManager.smoothScrollToPosition(HomePageLayout.this.recyclerView, null, HomePageLayout.this.homeAdapter.getItemCount() - 1);
             }
         }
@@ -141,8 +140,8 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSite
     }
 
     public void setUIChangeListener(UiChangeListener uiChangeListener) {
-        if (this.headerView != null) {
-            this.headerView.setUIChangeListener(uiChangeListener);
+        if (this.newsChannelView != null) {
+            this.newsChannelView.setUIChangeListener(uiChangeListener);
         }
     }
 
@@ -152,12 +151,12 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSite
 
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (this.headerListener == null && this.homeAdapter.hotSiteView != null) {
+        if (this.hotSiteSection == null && this.homeAdapter.hotSiteSection != null) {
             HomeDataManager.getInstance(this.context).register(this);
         }
-        this.headerListener = this.homeAdapter.hotSiteView;
-        this.hotSiteListener = this.homeAdapter.newsCenterView;
-        this.headerView = this.homeAdapter.videoView;
+        this.hotSiteSection = this.homeAdapter.hotSiteSection;
+        this.hotSiteView = this.homeAdapter.hotSiteView;
+        this.newsChannelView = this.homeAdapter.newsChannelView;
         updateHeaderPosition();
     }
 
@@ -176,7 +175,7 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSite
             if (this.layoutManager.findLastVisibleItemPosition() != this.homeAdapter.getItemCount() - 1) {
                 lastItemVisible = false;
             }
-            this.scrollListener.onScrolled(this.homeSearchBarTop, maxScroll, lastItemVisible ? this.headerView != null ? (int) this.headerView.getY() : -1 : -1);
+            this.scrollListener.onScrolled(this.homeSearchBarTop, maxScroll, lastItemVisible ? this.newsChannelView != null ? (int) this.newsChannelView.getY() : -1 : -1);
         }
     }
 
@@ -190,8 +189,8 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSite
     private void refreshAdapterState() {
         boolean hasHotSites = false;
         if (this.hasShown) {
-            if (this.headerListener != null) {
-                hasHotSites = this.headerListener.hasItems();
+            if (this.hotSiteSection != null) {
+                hasHotSites = this.hotSiteSection.hasItems();
             }
             this.homeAdapter.updateItems(hasHotSites);
         }
@@ -240,8 +239,8 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSite
 
     public final void postHotSiteData(List<SourceItem> list, int sourceType, boolean onMainThread) {
         if (onMainThread) {
-            if (this.hotSiteListener != null) {
-                this.hotSiteListener.onItemsRefreshed(list, sourceType);
+            if (this.hotSiteView != null) {
+                this.hotSiteView.onItemsRefreshed(list, sourceType);
             }
             return;
         }
@@ -253,8 +252,8 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSite
     }
 
     public final void updateHotSiteData(List<SourceItem> list, int sourceType) {
-        if (this.hotSiteListener != null) {
-            this.hotSiteListener.onItemsLoaded(list, sourceType);
+        if (this.hotSiteView != null) {
+            this.hotSiteView.onItemsLoaded(list, sourceType);
         }
     }
 
@@ -262,28 +261,25 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSite
         this.controller = layoutController;
         if (this.homeAdapter != null) {
             this.homeAdapter.controller = this.controller;
-            if (!(this.homeAdapter.newsCenterView == null || this.controller == null)) {
-                this.homeAdapter.newsCenterView.setController(this.controller);
-            }
-            if (this.homeAdapter.hotSiteView != null) {
+            if (!(this.homeAdapter.hotSiteView == null || this.controller == null)) {
                 this.homeAdapter.hotSiteView.setController(this.controller);
             }
-            if (this.homeAdapter.videoView != null && this.controller != null) {
-                this.homeAdapter.videoView.setController(this.controller);
+            if (this.homeAdapter.hotSiteSection != null) {
+                this.homeAdapter.hotSiteSection.setController(this.controller);
+            }
+            if (this.homeAdapter.newsChannelView != null && this.controller != null) {
+                this.homeAdapter.newsChannelView.setController(this.controller);
             }
         }
         if (this.recyclerView != null && this.controller != null && this.controller.getLayoutConfig() != null) {
-            HomePageRecyclerView homePageRecyclerView = this.recyclerView;
-            LayoutConfig layoutConfig = this.controller.getLayoutConfig();
-            NewsListAdapter newsListAdapter = this.homeAdapter;
-            homePageRecyclerView.layoutConfig = layoutConfig;
-            homePageRecyclerView.newsAdapter = newsListAdapter;
+            this.recyclerView.layoutConfig = this.controller.getLayoutConfig();
+            this.recyclerView.newsAdapter = this.homeAdapter;
         }
     }
 
     public void setFullScreenView(View view) {
-        if (this.headerListener != null) {
-            this.headerListener.setFullScreenView(view);
+        if (this.hotSiteSection != null) {
+            this.hotSiteSection.setFullScreenView(view);
         }
     }
 
@@ -295,34 +291,33 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSite
             this.homeAdapter.onResume();
         }
         updateHeaderPosition();
-        if (this.hotSiteListener != null) {
-            this.hotSiteListener.refreshNightMode();
+        if (this.hotSiteView != null) {
+            this.hotSiteView.refreshNightMode();
         }
-        NewsListAdapter newsListAdapter = this.homeAdapter;
-        if (this.headerListener != null) {
-            hasHotSites = this.headerListener.hasItems();
+        if (this.hotSiteSection != null) {
+            hasHotSites = this.hotSiteSection.hasItems();
         }
-        newsListAdapter.updateItems(hasHotSites);
+        this.homeAdapter.updateItems(hasHotSites);
     }
 
     public void setIsNewsCenter(boolean inNewsCenter) {
-        if (this.headerView != null) {
-            this.headerView.setIsNewsCenterMode(inNewsCenter);
+        if (this.newsChannelView != null) {
+            this.newsChannelView.setIsNewsCenterMode(inNewsCenter);
         }
     }
 
     public void setHeaderViewAlpha(float alpha) {
-        if (this.headerListener != null) {
-            this.headerListener.setAlpha(alpha);
+        if (this.hotSiteSection != null) {
+            this.hotSiteSection.setAlpha(alpha);
         }
-        if (this.hotSiteListener != null) {
-            this.hotSiteListener.setAlpha(alpha);
+        if (this.hotSiteView != null) {
+            this.hotSiteView.setAlpha(alpha);
         }
     }
 
     public List<SourceItem> getHomeHotSiteListData() {
-        if (this.hotSiteListener != null) {
-            return this.hotSiteListener.getHomeHotSiteListData();
+        if (this.hotSiteView != null) {
+            return this.hotSiteView.getHomeHotSiteListData();
         }
         return null;
     }
@@ -333,10 +328,10 @@ public class HomePageLayout extends FrameLayout implements HomeListener, HotSite
 
     public final void onPageVisibilityChanged(boolean portrait) {
         initDimens();
-        if (this.headerListener != null) {
-            this.headerListener.relayout(portrait);
+        if (this.hotSiteSection != null) {
+            this.hotSiteSection.relayout(portrait);
         }
-        if (this.headerView != null) {
+        if (this.newsChannelView != null) {
             this.homeAdapter.refreshHeight();
             if (this.controller != null && HomeDisplayState.getMode() == 1) {
                 this.handler.sendEmptyMessageDelayed(4100, 100);

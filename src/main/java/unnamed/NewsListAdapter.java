@@ -34,9 +34,9 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private final int itemHeight;
     public boolean isNightMode;
 
-    public NewsChannelView videoView;
+    public NewsChannelView newsChannelView;
 
-    public HotSiteSection hotSiteView;
+    public HotSiteSection hotSiteSection;
 
     public NewsPopupMenu popupMenu;
 
@@ -55,7 +55,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public NewsController controller;
     public HomeListener homeController;
 
-    public HotSiteView newsCenterView;
+    public HotSiteView hotSiteView;
     private AdCarouselView headerView;
     private HotSiteHeaderView weatherHeaderView;
     private FixedWidthFrameLayout searchHeaderView;
@@ -252,8 +252,8 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     addItem(hotSiteItem);
                     changed = true;
                 }
-                if (hotSiteView != null) {
-                    headerHeight += hotSiteView.getMeasuredHeight();
+                if (hotSiteSection != null) {
+                    headerHeight += hotSiteSection.getMeasuredHeight();
                 }
             } else if (items.contains(hotSiteItem)) {
                 removeItem(hotSiteItem);
@@ -355,20 +355,20 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case 2:
                 return new WeatherViewHolder(this.contentView);
             case 3:
-                if (this.newsCenterView == null) {
-                    this.newsCenterView = new HotSiteView(this.context);
-                    this.newsCenterView.setHotSiteInitListener(this);
-                }
-                return new VideoViewHolder(this.newsCenterView);
-            case 4:
                 if (this.hotSiteView == null) {
-                    this.hotSiteView = new HotSiteSection(this.context);
-                    this.hotSiteView.relayout(true);
-                    this.hotSiteView.setController(this.controller);
-                    this.hotSiteView.setHomeController(this.homeController);
+                    this.hotSiteView = new HotSiteView(this.context);
+                    this.hotSiteView.setHotSiteInitListener(this);
                 }
-                if (this.hotSiteView != null) {
-                    return new BannerViewHolder(this.hotSiteView);
+                return new VideoViewHolder(this.hotSiteView);
+            case 4:
+                if (this.hotSiteSection == null) {
+                    this.hotSiteSection = new HotSiteSection(this.context);
+                    this.hotSiteSection.relayout(true);
+                    this.hotSiteSection.setController(this.controller);
+                    this.hotSiteSection.setHomeController(this.homeController);
+                }
+                if (this.hotSiteSection != null) {
+                    return new BannerViewHolder(this.hotSiteSection);
                 }
                 return null;
             case 6:
@@ -384,14 +384,14 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 return new SearchViewHolder(this.searchHeaderView);
             case 20:
-                if (this.videoView == null && this.isNightMode) {
-                    this.videoView = new NewsChannelView(this.context);
-                    this.videoView.setHomeRecycleViewAdapter(this);
-                    this.videoView.setController(this.controller);
-                    this.videoView.setRecyclerView((HomePageRecyclerView) parent);
+                if (this.newsChannelView == null && this.isNightMode) {
+                    this.newsChannelView = new NewsChannelView(this.context);
+                    this.newsChannelView.setHomeRecycleViewAdapter(this);
+                    this.newsChannelView.setController(this.controller);
+                    this.newsChannelView.setRecyclerView((HomePageRecyclerView) parent);
                 }
-                if (this.videoView != null) {
-                    return new LoadingViewHolder(this.videoView);
+                if (this.newsChannelView != null) {
+                    return new LoadingViewHolder(this.newsChannelView);
                 }
                 return null;
             default:
@@ -501,7 +501,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public final void refreshHeight() {
-        if (this.videoView == null) {
+        if (this.newsChannelView == null) {
             return;
         }
         if (this.controller == null) {
@@ -509,7 +509,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         if (!this.controller.isNewsCenterOpen()) {
-            if (!this.videoView.isNewsCenterShown()) {
+            if (!this.newsChannelView.isNewsCenterShown()) {
                 setNewsCenterHeight(0);
                 return;
             }
@@ -522,15 +522,15 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void setNewsCenterHeight(int height) {
-        if (videoView == null) {
+        if (newsChannelView == null) {
             return;
         }
-        ViewGroup.LayoutParams layoutParams = videoView.getNewsCenterLayoutParams();
+        ViewGroup.LayoutParams layoutParams = newsChannelView.getNewsCenterLayoutParams();
         if (layoutParams == null) {
             return;
         }
         layoutParams.height = height;
-        videoView.setNewsCenterLayoutParams(layoutParams);
+        newsChannelView.setNewsCenterLayoutParams(layoutParams);
     }
 
     @Override
@@ -552,7 +552,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.hasListeners = true;
             this.extraHeight = height;
         }
-        updateItems((this.hotSiteView != null) && this.hotSiteView.hasItems());
+        updateItems((this.hotSiteSection != null) && this.hotSiteSection.hasItems());
     }
 
     public final void onResume() {
