@@ -59,12 +59,12 @@ public class BaseWebView extends WebView
         scrollListener = listener;
     }
 
-    public final void setIncognitoMode(boolean flag)
+    public final void setIncognitoMode(boolean enabled)
     {
-        incognito = flag;
+        incognito = enabled;
         WebSettings settings = getSettings();
         if(settings != null)
-            settings.setCacheMode(flag ? WebSettings.LOAD_NO_CACHE : WebSettings.LOAD_DEFAULT);
+            settings.setCacheMode(enabled ? WebSettings.LOAD_NO_CACHE : WebSettings.LOAD_DEFAULT);
     }
 
     @Override
